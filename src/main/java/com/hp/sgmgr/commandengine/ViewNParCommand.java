@@ -1,0 +1,16 @@
+package com.hp.sgmgr.commandengine;
+
+import com.hp.sgmgr.interfaces.commandengine.Command;
+
+class ViewNParCommand extends ViewScriptCommand implements Command {
+	
+	/**
+	 * ViewNParCommand constructor
+	 */
+	ViewNParCommand(CommandUtility cmdUtil, String parname) {
+		super(cmdUtil, ScriptDescriptor.ScriptEnum.VIEW_NPAR, new String[] {
+			parname
+		});
+	}
+
+}

@@ -1,0 +1,16 @@
+package com.hp.sgmgr.commandengine;
+
+import com.hp.sgmgr.interfaces.commandengine.Command;
+
+class ViewVParCommand extends ViewScriptCommand implements Command {
+
+	/**
+	 * ViewVParCommand constructor
+	 */
+	ViewVParCommand(CommandUtility cmdUtil, String parname) {
+		super(cmdUtil, ScriptDescriptor.ScriptEnum.VIEW_VPAR, new String[] {
+			parname
+		});
+	}
+	
+}

@@ -1,0 +1,19 @@
+package com.hp.sgmgr.menu;
+
+import com.hp.sgmgr.interfaces.PageId;
+import com.hp.sgmgr.interfaces.Session;
+import com.hp.sgmgr.utils.actions.ActionHelper;
+
+class PackageEnableAutoRunActionView extends BaseSelectionActionView
+{
+
+  public PackageEnableAutoRunActionView(ActionHelper anActionHelper, Session session)
+  {
+    super(anActionHelper, "admin.package.enableAutoRun");
+    // Acts on SEL_F_MN_PACKAGES and requires the cluster to be up; the factory also requires
+    // PKG_ADMIN.
+    setGoToSelectionAction(PageId.PACKAGE_ENABLE_AUTO_RUN, "pkgName", SEL_F_MN_PACKAGES, true, false);
+    requireClusterUp(session);
+  }
+
+}

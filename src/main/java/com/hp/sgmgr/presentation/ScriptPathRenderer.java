@@ -1,0 +1,15 @@
+package com.hp.sgmgr.presentation;
+
+import com.hp.sgmgr.interfaces.Field;
+import com.hp.sgmgr.utils.gadgets.PageHelper;
+import com.hp.vse.ui.glib.Gadget;
+
+class ScriptPathRenderer extends DefaultRenderer {
+    public Gadget createGadget(PageHelper gadgetHelper, Field field, Object value) {
+        // A null path renders as not applicable instead of reaching DefaultRenderer.
+        if (value == null) {
+            return createNAGadget(gadgetHelper, "");
+        }
+        return super.createGadget(gadgetHelper, field, value);
+    }
+}
