@@ -292,7 +292,6 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 	/**
 	 * Returns the fixed name of the snapshot server.
 	 */
-	@Override
 	public String getDevelopmentServerName() {
 		return "Snapshot.devbox.example";
 	}

@@ -403,7 +403,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
       } else {
         ++count;
         String ascii_path = "<LOGDIR>/" +
-            this.dataSource.UTIL.getPackageAsciiFileName(pkg.getName());
+            DataSource.UTIL.getPackageAsciiFileName(pkg.getName());
         // A package counts as new only if the baseline cluster lacks its name.
         boolean isNewPkg = !this.getInitialCluster().getPackages().containsKey(pkg.getName());
         // "*" means the package's configured nodes, expanded when control scripts are checked.

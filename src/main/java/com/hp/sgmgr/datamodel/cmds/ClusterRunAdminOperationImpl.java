@@ -74,7 +74,7 @@ public class ClusterRunAdminOperationImpl
 		// Build list of good node names to run
 		// cluster on.
 		//
-		List goodNodes =
+		ArrayList goodNodes =
 			new ArrayList();
 
 		for (int i=0; i<names.length; i++) {

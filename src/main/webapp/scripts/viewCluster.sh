@@ -1,0 +1,43 @@
+#!/bin/sh
+# viewCluster.sh <scratch file>
+# The cluster's configuration and status in line format, then the capability lines the command
+# engine looks for. Exit 0 also for a halted cluster; exit 1 when no cluster is configured (the
+# caller then asks viewUnusedNodes.sh); exit 199 with "cmviewcl not found" when the cluster
+# software is missing.
+. `dirname $0`/envSetup.sh
+
+SCRATCH=${1:-$SGMGR_LOGDIR/$$.tmp}
+
+if ! command -v cmviewcl >/dev/null 2>&1; then
+    echo "cmviewcl not found"
+    exit 199
+fi
+
+cmviewcl -v -f line > "$SCRATCH"
+if [ $? -ne 0 ]; then
+    rm -f "$SCRATCH"
+    exit 1
+fi
+cat "$SCRATCH"
+
+# capabilities
+if command -v cmviewconcl >/dev/null 2>&1; then
+    echo "continentalclusters|installed=yes"
+fi
+if [ -f /etc/rc.config.d/syslog-ng ]; then
+    echo "clog:HPUX|exists=yes"
+fi
+if [ -f /etc/sysconfig/syslog-ng ]; then
+    echo "clog:Linux|exists=yes"
+fi
+# partitions, asked on every member node (members have a non-zero id)
+for node in `sed -n 's/^node:\([^|]*\)|id=[1-9][0-9]*$/\1/p' "$SCRATCH"`; do
+    if on_node $node "parstatus -w" >/dev/null 2>&1; then
+        echo "node:$node|partition:npar|installed=yes"
+    fi
+    if on_node $node "vparstatus -w" >/dev/null 2>&1; then
+        echo "node:$node|partition:vpar|installed=yes"
+    fi
+done
+rm -f "$SCRATCH"
+exit 0

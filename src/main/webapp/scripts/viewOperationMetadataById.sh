@@ -1,0 +1,10 @@
+#!/bin/sh
+# viewOperationMetadataById.sh <operation id>
+# The metadata (key=value lines) of one operation of the operation log.
+. `dirname $0`/envSetup.sh
+
+case "$1" in
+    ""|*[!0-9]*) fail "invalid operation id: $1" ;;
+esac
+[ -r "$SGMGR_LOGDIR/$1/metadata.log" ] || fail "no operation $1"
+cat "$SGMGR_LOGDIR/$1/metadata.log"

@@ -1,0 +1,75 @@
+package com.hp.sgmgr;
+
+import java.io.File;
+import java.net.CookieManager;
+import java.net.URI;
+import java.net.URLEncoder;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.StringJoiner;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test helper: starts the web application once per test run, at context path /sgmgr with the
+ * development-mode settings that the build passes as system properties (see pom.xml), and talks
+ * to it as a browser would, keeping the session cookie and following redirects.
+ */
+public class Browser
+{
+    private static String base;
+
+    private final HttpClient client = HttpClient.newBuilder()
+        .cookieHandler(new CookieManager())
+        .followRedirects(HttpClient.Redirect.NORMAL)
+        .build();
+
+    /** The page last loaded. */
+    public HttpResponse<String> page;
+
+    public static synchronized String base() throws Exception
+    {
+        if (base == null)
+        {
+            Server server = new Server();
+            ServerConnector connector = new ServerConnector(server);
+            connector.setHost("localhost");
+            server.addConnector(connector);
+            WebAppContext app = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/sgmgr");
+            app.setParentLoaderPriority(true);
+            server.setHandler(app);
+            server.start();
+            base = "http://localhost:" + connector.getLocalPort() + "/sgmgr/";
+        }
+        return base;
+    }
+
+    /** Loads a page, given relative to the application (e.g. "main.do"), and returns its text. */
+    public String get(String url) throws Exception
+    {
+        page = client.send(HttpRequest.newBuilder(URI.create(base()).resolve(url)).build(),
+                           HttpResponse.BodyHandlers.ofString());
+        return page.body();
+    }
+
+    /** Posts the given form fields to a page and returns the text of the page that answers. */
+    public String post(String url, Map<String, String> fields) throws Exception
+    {
+        StringJoiner body = new StringJoiner("&");
+        for (Map.Entry<String, String> field : fields.entrySet())
+        {
+            body.add(URLEncoder.encode(field.getKey(), StandardCharsets.UTF_8) + "="
+                     + URLEncoder.encode(field.getValue(), StandardCharsets.UTF_8));
+        }
+        page = client.send(HttpRequest.newBuilder(URI.create(base()).resolve(url))
+                               .header("Content-Type", "application/x-www-form-urlencoded")
+                               .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+                           HttpResponse.BodyHandlers.ofString());
+        return page.body();
+    }
+}

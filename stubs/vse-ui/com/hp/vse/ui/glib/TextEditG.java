@@ -1,0 +1,75 @@
+// Stand-in for the absent gadget UI framework class com.hp.vse.ui.glib.TextEditG.
+package com.hp.vse.ui.glib;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+/**
+ * A single-line text input (name = id = gadget name) with an optional label. It shows the
+ * submitted/stored value of its name, else the value set by the program.
+ */
+public class TextEditG extends Gadget
+{
+    private final String label;
+    private final int size;
+    private final int maxLength;
+    private String value;
+    private boolean disabled;
+
+    public TextEditG(Context context, String name, String label, int size, int maxLength)
+    {
+        super(context, name);
+        this.label = label;
+        this.size = size;
+        this.maxLength = maxLength;
+    }
+
+    public void setValue(String value)
+    {
+        this.value = value;
+    }
+
+    /** The submitted or stored text, else the programmatic value ("" when none). */
+    public String getValue()
+    {
+        String stored = get(getContext(), getName());
+        if (stored != null) {
+            return stored;
+        }
+        return value != null ? value : "";
+    }
+
+    public void setDisabled(boolean disabled)
+    {
+        this.disabled = disabled;
+    }
+
+    public NodeList getNodeList(Document document)
+    {
+        GNodeList list = new GNodeList(document);
+        Element labelElement = InputLabel.create(document, getName(), label);
+        if (labelElement != null) {
+            list.add(labelElement);
+        }
+        Element input = document.createElement("input");
+        input.setAttribute("type", "text");
+        input.setAttribute("name", getName());
+        input.setAttribute("id", getName());
+        input.setAttribute("value", getValue());
+        if (size > 0) {
+            input.setAttribute("size", Integer.toString(size));
+        }
+        if (maxLength > 0) {
+            input.setAttribute("maxlength", Integer.toString(maxLength));
+        }
+        if (disabled) {
+            input.setAttribute("disabled", "disabled");
+        }
+        // Enter in a single text field must not submit the form without an action.
+        input.setAttribute("onkeypress", "return (event.keyCode || event.which) != 13;");
+        applyAttributes(input);
+        list.add(input);
+        return list;
+    }
+}
