@@ -20,8 +20,8 @@ if [ $? -ne 0 ]; then
 fi
 cat "$SCRATCH"
 
-# capabilities
-if command -v cmviewconcl >/dev/null 2>&1; then
+# capabilities (continental clusters count when their command answers with a configuration)
+if command -v cmviewconcl >/dev/null 2>&1 && cmviewconcl -s >/dev/null 2>&1; then
     echo "continentalclusters|installed=yes"
 fi
 if [ -f /etc/rc.config.d/syslog-ng ]; then

@@ -205,6 +205,15 @@ public class PageG extends Gadget
             product.setAttribute("title", tip.toString());
             div.appendChild(product);
         }
+        String help = helpURL(ctx);
+        if (help != null) {
+            Element a = element(document, "a", "?");
+            a.setAttribute("href", help);
+            a.setAttribute("target", "_blank");
+            a.setAttribute("class", "vse-help");
+            a.setAttribute("style", "float: right; font-weight: bold;");
+            div.appendChild(a);
+        }
         if (banner1 != null) {
             Element h = element(document, "h2", banner1);
             h.setAttribute("class", "vse-banner1");
@@ -212,6 +221,21 @@ public class PageG extends Gadget
         }
         appendGadget(div, bannerControls, document);
         return div;
+    }
+
+    /** The help page of the current topic from the help bundle (topic -> URL), or null. */
+    private static String helpURL(ContextImpl ctx)
+    {
+        String topic = ctx.getHelpTopicID();
+        if (ctx.getHelpBundle() == null || topic == null) {
+            return null;
+        }
+        java.util.ResourceBundle bundle = ctx.getBundle(ctx.getHelpBundle());
+        if (!bundle.containsKey(topic)) {
+            return null;
+        }
+        String url = bundle.getString(topic);
+        return url.startsWith("/") || url.contains(":") ? url : ctx.getContextPath() + "/" + url;
     }
 
     /** The error messages of the request as a list, or null when there are none. */
