@@ -151,6 +151,7 @@ def sample_state(with_cluster=True):
     for p in (mnp1, pkg1):
         for n in p["running"]:
             p["last_run"][n] = now - 3500
+    pkg1["restarts"] = {"svc1": {"node1": 2}}
     pkg2["last_halt"]["node2"] = now - 1800
     return state
 
@@ -492,7 +493,7 @@ def view_lines(state):
     out.append("summary=ok")
     if ups:
         out.append("coordinator=" + ups[0])
-        out.append("cluster_formation_time=%d" % c.get("formation_time", int(time.time())))
+        out.append("cluster_formation_time=%d" % (c.get("formation_time") or int(time.time())))
     out.extend(lock_lines(c, True))
     out.extend(role_lines("", c["roles"]))
     for n in c["nodes"]:
@@ -891,6 +892,9 @@ def cmviewcl(state, args):
 
 
 def cmviewconcl(state, args):
+    """The continental cluster of state["continental_cluster"] (none in the sample), shaped
+    {"name": .., "status": .., "clusters": [{"name": .., "status": .., "recovery": ..}],
+     "recovery_groups": [{"name": .., "packages": [["<cluster>/<package>", "primary"], ..]}]}."""
     fl, val, ops = options(args, {"-v", "-s"}, {"-f"})
     cc = state.get("continental_cluster")
     if not cc:

@@ -49,6 +49,23 @@ public class Browser
         return base;
     }
 
+    /**
+     * Sets the cluster stand-in's state back to its sample (or to the given form of it, e.g.
+     * "--no-cluster"), so that a test starts from a known cluster.
+     */
+    public static void resetCluster(String... options) throws Exception
+    {
+        String[] command = new String[options.length + 2];
+        command[0] = new File("stubs/cluster/cmstub-init").getAbsolutePath();
+        command[1] = "--reset";
+        System.arraycopy(options, 0, command, 2, options.length);
+        Process init = new ProcessBuilder(command).inheritIO().start();
+        if (init.waitFor() != 0)
+        {
+            throw new IllegalStateException("cmstub-init failed");
+        }
+    }
+
     /** Loads a page, given relative to the application (e.g. "main.do"), and returns its text. */
     public String get(String url) throws Exception
     {

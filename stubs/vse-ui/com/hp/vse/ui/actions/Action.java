@@ -80,8 +80,8 @@ public abstract class Action
     }
 
     /**
-     * Rebuilds an action from the text made by {@link #encode()}. Only subclasses of Action with a
-     * no-argument constructor are instantiated.
+     * Rebuilds an action from the text made by {@link #encode()}. Only concrete subclasses of
+     * Action with a public no-argument constructor are instantiated.
      *
      * @throws IllegalArgumentException when the text is not an encoded action
      */
@@ -123,8 +123,7 @@ public abstract class Action
         }
         Action action;
         try {
-            Constructor<?> ctor = cls.getDeclaredConstructor();
-            ctor.setAccessible(true);
+            Constructor<?> ctor = cls.getConstructor();
             action = (Action) ctor.newInstance();
         }
         catch (Exception e) {
@@ -142,7 +141,6 @@ public abstract class Action
             }
             try {
                 Method setter = pd.getWriteMethod();
-                setter.setAccessible(true);
                 setter.invoke(action, value);
             }
             catch (Exception e) {

@@ -364,7 +364,7 @@ public class ColumnTableG extends Gadget
         }
         js.append(CheckBoxG.emitAll(selectionNotifiers));
         if (onClick) {
-            js.append("var f = document.getElementById('vseForm'); if (f) { f.submit(); }");
+            js.append("formSubmit('');");
         }
         return js.toString();
     }

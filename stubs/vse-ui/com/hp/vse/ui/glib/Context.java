@@ -48,7 +48,4 @@ public interface Context
     void setHelpTopicID(String id);
 
     String getHelpTopicID();
-
-    /** The session of this request (used by the menus of the framework). */
-    GlibSession getSession();
 }

@@ -226,7 +226,7 @@ public class ContextImpl implements Context
 
     // ---- framework internals ----
 
-    public GlibSessionImpl getSession()
+    GlibSessionImpl getSession()
     {
         return session;
     }

@@ -108,7 +108,7 @@ public abstract class GlibServlet extends HttpServlet
         }
 
         if (context.getRedirectURL() != null) {
-            response.sendRedirect(response.encodeRedirectURL(context.resolveURL(context.getRedirectURL())));
+            response.sendRedirect(context.resolveURL(context.getRedirectURL()));
             return;
         }
         if (page == null) {

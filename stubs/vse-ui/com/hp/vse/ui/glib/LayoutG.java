@@ -94,8 +94,6 @@ public class LayoutG extends Gadget
     {
         Element table = document.createElement("table");
         table.setAttribute("border", "0");
-        table.setAttribute("cellspacing", "0");
-        table.setAttribute("cellpadding", "0");
         if (stretch) {
             table.setAttribute("width", "100%");
         }
