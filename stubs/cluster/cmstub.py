@@ -11,8 +11,10 @@
 # State: $CMSTUB_STATE_DIR/state.json, default /var/tmp/cmstub/state.json (a lock file beside it
 # serialises the commands). "cmstub-init" creates it from the sample below when absent;
 # "cmstub-init --reset" rewrites the sample, "cmstub-init --no-cluster" leaves only the hosts (no
-# cluster configured). The node a node-local tool runs "on" is $CMSTUB_NODE (the remote-shell
-# stand-in sets it), else the first host of the inventory.
+# cluster configured); "--continental" adds a continental cluster, "--faults" node and network
+# faults. The node a node-local tool runs "on" is $CMSTUB_NODE (the remote-shell stand-in sets it),
+# else the first host of the inventory; on a host outside the inventory the commands are missing
+# (exit 127, as the shell reports a command it cannot find).
 #
 # Times: heartbeat/node-timeout/auto-start/polling/QS values in microseconds, as in the cluster
 # ASCII file; package and service timeouts in seconds.
@@ -294,7 +296,7 @@ def node_lines(state, name, node_id, status=None, configured_ips=None, all_ips=T
     if status is not None:
         out.append(pre + "status=" + status)
         out.append(pre + "state=" + ("running" if status == "up" else "halted"))
-        out.append(pre + "summary=ok")
+        out.append(pre + "summary=" + node_summary(state, name, status))
     out.append(pre + "os_status=up")
     out.append(pre + "sg_version=" + h["sg_version"])
     if h.get("sgerac_installed"):
@@ -310,7 +312,7 @@ def node_lines(state, name, node_id, status=None, configured_ips=None, all_ips=T
         if not has_ip and (i.get("ip") or i["bridged_net"] not in primary_nets):
             continue
         ip = pre + "interface:%s|" % i["name"]
-        out.append(ip + "status=up")
+        out.append(ip + "status=" + i.get("status", "up"))
         out.append(ip + "mac_type=ethernet")
         out.append(ip + "mac_address=" + i["mac_address"])
         out.append(ip + "ppa=" + i["ppa"])
@@ -324,6 +326,18 @@ def node_lines(state, name, node_id, status=None, configured_ips=None, all_ips=T
             if configured_ips is not None and configured_ips[i["ip"]]:
                 out.append(a + "heartbeat=true")
     return out
+
+
+def node_summary(state, name, status):
+    """critical when the node is not up; degraded when an interface is down or the lock is out
+    of its reach (faults set by "cmstub-init --faults"); else ok."""
+    if status != "up":
+        return "critical"
+    lk = state["cluster"]["lock"] or {}
+    if (name in lk.get("unreachable", []) or
+            [i for i in state["hosts"][name]["interfaces"] if i.get("status", "up") != "up"]):
+        return "degraded"
+    return "ok"
 
 
 def configured_ips(node):
@@ -358,8 +372,9 @@ def lock_lines(c, with_status):
                 out.append(q + "ip_address:%s|name=%s" % (a, lk["qs_host"]))
         if with_status:
             for n in c["nodes"]:
-                out.append(q + "node:%s|status=%s" % (n["name"], "up" if n["status"] == "up"
-                                                       else "unknown"))
+                out.append(q + "node:%s|status=%s" % (n["name"], "down" if n["name"] in
+                                                       lk.get("unreachable", []) else "up"
+                                                       if n["status"] == "up" else "unknown"))
     elif lk["type"] == "lun":
         for n, dev in sorted(lk["luns"].items()):
             out.append("cluster_lock|node:%s|lun=%s" % (n, dev))
@@ -405,7 +420,7 @@ def package_lines(state, p):
     out = [pre + "type=" + p["type"].lower(),
            pre + "status=" + ("up" if up else "down"),
            pre + "state=" + ("running" if up else "halted"),
-           pre + "summary=ok",
+           pre + "summary=" + package_summary(state, p),
            pre + "highly_available=yes",
            pre + "autorun=" + ("enabled" if p["autorun"] else "disabled"),
            pre + "initial_autorun=" + ("enabled" if p["auto_run"] else "disabled")]
@@ -484,6 +499,19 @@ def package_lines(state, p):
     return out
 
 
+def package_summary(state, p):
+    """critical when halted; degraded when it cannot run or fail over everywhere it is
+    configured (a node not up, switching disabled, a dependency not met, auto-run off)."""
+    if not p["running"]:
+        return "critical"
+    c = state["cluster"]
+    for n in package_nodes(p, c):
+        if (not node_up(c, n) or not p["switching"].get(n, True) or
+                [d for d in p["dependencies"] if not dependency_met(state, d, n)]):
+            return "degraded"
+    return "ok" if p["autorun"] else "degraded"
+
+
 def view_lines(state):
     c = need_cluster(state)
     ups = up_nodes(c)
@@ -510,6 +538,8 @@ def configured_cluster_lines(state, c):
     out.extend(role_lines("", c["roles"]))
     for n in c["nodes"]:
         out.extend(node_lines(state, n["name"], n["id"], None, configured_ips(n)))
+    # the volume groups its nodes see, so that cluster-aware ones and lock disks can be chosen
+    out.extend(storage_lines(state, c, [n["name"] for n in c["nodes"]]))
     return out
 
 
@@ -892,9 +922,12 @@ def cmviewcl(state, args):
 
 
 def cmviewconcl(state, args):
-    """The continental cluster of state["continental_cluster"] (none in the sample), shaped
+    """The continental cluster of state["continental_cluster"] (none in the sample; "cmstub-init
+    --continental" sets sample_continental_cluster()), shaped
     {"name": .., "status": .., "clusters": [{"name": .., "status": .., "recovery": ..}],
-     "recovery_groups": [{"name": .., "packages": [["<cluster>/<package>", "primary"], ..]}]}."""
+     "recovery_groups": [{"name": .., "packages": [["<cluster>/<package>", "primary"], ..]}],
+     "remote_packages": {"<cluster>/<package>": <status>}}. This cluster's own status and its
+    packages' come from the state; those of the other clusters from the record."""
     fl, val, ops = options(args, {"-v", "-s"}, {"-f"})
     cc = state.get("continental_cluster")
     if not cc:
@@ -908,7 +941,7 @@ def cmviewconcl(state, args):
     for c in cc["clusters"]:
         a = "primary_cluster:%s|" % c["name"]
         out.append(a + "name=" + c["name"])
-        out.append(a + "status=" + c.get("status", "up"))
+        out.append(a + "status=" + cc_cluster_status(state, c))
         if c.get("recovery"):
             b = a + "recovery_cluster:%s|" % c["recovery"]
             out.append(b + "name=" + c["recovery"])
@@ -919,7 +952,50 @@ def cmviewconcl(state, args):
         for k, (pkg, role) in enumerate(g["packages"], 1):
             out.append(a + "package:%d|name=%s" % (k, pkg))
             out.append(a + "package:%d|role=%s" % (k, role))
+            out.append(a + "package:%d|status=%s" % (k, cc_package_status(state, cc, pkg)))
     print("\n".join(out))
+
+
+def cc_cluster_status(state, c):
+    own = state.get("cluster")
+    if own and own["name"] == c["name"]:
+        return "up" if cluster_up(own) else "down"
+    return c.get("status", "up")
+
+
+def cc_package_status(state, cc, full_name):
+    cluster, name = full_name.split("/", 1)
+    own = state.get("cluster")
+    if own and own["name"] == cluster:
+        p = state["packages"].get(name)
+        return "up" if p and p["running"] else "down"
+    return cc.get("remote_packages", {}).get(full_name, "unknown")
+
+
+def sample_continental_cluster():
+    """cluster1 (this one) and cluster3 (not monitored) recover on cluster2; rg1 has a package
+    running, rg2 none."""
+    return {"name": "cc1", "status": "up",
+            "clusters": [{"name": "cluster1", "recovery": "cluster2"},
+                         {"name": "cluster3", "status": "unmonitored", "recovery": "cluster2"}],
+            "recovery_groups": [
+                {"name": "rg1", "packages": [["cluster1/pkg1", "primary"],
+                                             ["cluster2/pkg1r", "recovery"]]},
+                {"name": "rg2", "packages": [["cluster1/pkg2", "primary"],
+                                             ["cluster2/pkg2r", "recovery"]]}],
+            "remote_packages": {"cluster2/pkg1r": "down", "cluster2/pkg2r": "down"}}
+
+
+def inject_faults(state):
+    """node2 down (its package instances gone), node1's standby LAN lan1 down, the quorum
+    server out of node1's reach."""
+    c = state["cluster"]
+    member(c, "node2")["status"] = "down"
+    for p in state["packages"].values():
+        if "node2" in p["running"]:
+            p["running"].remove("node2")
+    iface_of(state, "node1", "lan1")["status"] = "down"
+    c["lock"]["unreachable"] = ["node1"]
 
 
 def cmquerycl(state, args):
@@ -932,23 +1008,7 @@ def cmquerycl(state, args):
         need_host(state, n)
     out = []
     if "-s" in fl:
-        c = state.get("cluster")
-        for vg, d in sorted(state["storage"].items()):
-            a = "volume_group:%s|" % vg
-            out.append(a + "name=" + vg)
-            if c and vg in c["volume_groups"]:
-                out.append(a + "cluster_id=" + c["id"])
-            owner = state["packages"].get(d.get("package") or "", {}).get("running", [])
-            for n in d["nodes"]:
-                out.append(a + "node:%s|activated=%s" % (n, "true" if n in owner else "false"))
-                if n in owner:
-                    out.append(a + "node:%s|activation_mode=exclusive" % n)
-            for pv in d["pvs"]:
-                for n in d["nodes"]:
-                    out.append(a + "physical_volume:%s|node:%s=%s" % (pv, n, pv))
-            for lv, mnt in sorted(d["lvs"].items()):
-                for n in d["nodes"]:
-                    out.append(a + "logical_volume:%s|node:%s|mount_directory=%s" % (lv, n, mnt))
+        out = storage_lines(state, state.get("cluster"))
     elif "-c" in val:
         c = need_cluster(state)
         if val["-c"][0] != c["name"]:
@@ -965,6 +1025,32 @@ def cmquerycl(state, args):
         for n in unused_hosts(state):
             out.extend(node_lines(state, n, 0))
     print("\n".join(out))
+
+
+def storage_lines(state, c, only=None):
+    """The volume groups seen by the nodes (or by the nodes in "only"); those of cluster c carry
+    its id."""
+    out = []
+    for vg, d in sorted(state["storage"].items()):
+        nodes = [n for n in d["nodes"] if only is None or n in only]
+        if not nodes:
+            continue
+        a = "volume_group:%s|" % vg
+        out.append(a + "name=" + vg)
+        if c and vg in c["volume_groups"]:
+            out.append(a + "cluster_id=" + c["id"])
+        owner = state["packages"].get(d.get("package") or "", {}).get("running", [])
+        for n in nodes:
+            out.append(a + "node:%s|activated=%s" % (n, "true" if n in owner else "false"))
+            if n in owner:
+                out.append(a + "node:%s|activation_mode=exclusive" % n)
+        for pv in d["pvs"]:
+            for n in nodes:
+                out.append(a + "physical_volume:%s|node:%s=%s" % (pv, n, pv))
+        for lv, mnt in sorted(d["lvs"].items()):
+            for n in nodes:
+                out.append(a + "logical_volume:%s|node:%s|mount_directory=%s" % (lv, n, mnt))
+    return out
 
 
 def proposed_nodes(state, c, names):
@@ -1188,6 +1274,8 @@ def cmmodpkg(state, args):
             p["autorun"] = enable
             print("Package switching of %s %s." % (p["name"], "enabled" if enable
                                                    else "disabled"))
+    if enable:
+        autostart(state, int(time.time()))  # a halted package with switching enabled starts
 
 
 def config_files(val, key):
@@ -1207,7 +1295,8 @@ def check_cluster_change(state, newc):
         for n in old["nodes"]:
             if not member(newc, n["name"]) and n["status"] == "up":
                 errs.append("Node %s is running; halt it before removing it." % n["name"])
-        if cluster_up(old) and old["lock"] != newc["lock"]:
+        # the quorum server's resolved address is not part of the configuration
+        if cluster_up(old) and dict(old["lock"], qs_ip=None) != dict(newc["lock"], qs_ip=None):
             errs.append("The cluster lock cannot change while the cluster runs.")
         for p in state["packages"].values():
             for n in p["nodes"]:
@@ -1410,15 +1499,23 @@ def srvctl(state, args):
 
 
 def init(args):
-    """cmstub-init [--reset] [--no-cluster]: create the state from the sample when absent."""
+    """cmstub-init [--reset] [--no-cluster] [--continental] [--faults]: create the state from the
+    sample when absent; --continental adds a continental cluster, --faults node and network
+    faults (see inject_faults)."""
     for a in args:
-        if a not in ("--reset", "--no-cluster"):
-            raise CmError("Usage: cmstub-init [--reset] [--no-cluster]", 2)
+        if a not in ("--reset", "--no-cluster", "--continental", "--faults"):
+            raise CmError("Usage: cmstub-init [--reset] [--no-cluster] [--continental] "
+                          "[--faults]", 2)
     with Locked():
         if "--no-cluster" in args:
             save(sample_state(with_cluster=False))
         elif "--reset" in args or not os.path.exists(STATE_FILE):
-            save(sample_state())
+            state = sample_state()
+            if "--continental" in args:
+                state["continental_cluster"] = sample_continental_cluster()
+            if "--faults" in args:
+                inject_faults(state)
+            save(state)
     print(STATE_FILE)
 
 
@@ -1445,6 +1542,10 @@ def main(argv):
             raise CmError("%s: not served by this stand-in." % cmd, 2)
         with Locked():
             state = load()
+            # the software is installed on the inventory's hosts only: elsewhere (a remote shell
+            # to another host) the command is missing, as the shell reports it
+            if os.environ.get("CMSTUB_NODE") and local_node(state) not in state["hosts"]:
+                raise CmError("not found", 127)
             fn(state, args)
             if cmd in WRITERS:
                 save(state)

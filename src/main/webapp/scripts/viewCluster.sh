@@ -8,14 +8,15 @@
 
 SCRATCH=${1:-$SGMGR_LOGDIR/$$.tmp}
 
-if ! command -v cmviewcl >/dev/null 2>&1; then
-    echo "cmviewcl not found"
-    exit 199
-fi
-
+# 127: the shell found no cmviewcl to run
 cmviewcl -v -f line > "$SCRATCH"
-if [ $? -ne 0 ]; then
+rc=$?
+if [ $rc -ne 0 ]; then
     rm -f "$SCRATCH"
+    if [ $rc -eq 127 ]; then
+        echo "cmviewcl not found"
+        exit 199
+    fi
     exit 1
 fi
 cat "$SCRATCH"

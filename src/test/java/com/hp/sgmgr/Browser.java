@@ -74,6 +74,32 @@ public class Browser
         return page.body();
     }
 
+    /** Fetches a resource of this session as bytes (e.g. a picture), leaving the page as it is. */
+    public HttpResponse<byte[]> getBytes(String url) throws Exception
+    {
+        return client.send(HttpRequest.newBuilder(URI.create(base()).resolve(url)).build(),
+                           HttpResponse.BodyHandlers.ofByteArray());
+    }
+
+    /**
+     * Posts form fields given as {name, value} pairs, a name repeated for each value as a browser
+     * sends checked boxes, and returns the text of the page that answers.
+     */
+    public String post(String url, java.util.List<String[]> fields) throws Exception
+    {
+        StringJoiner body = new StringJoiner("&");
+        for (String[] field : fields)
+        {
+            body.add(URLEncoder.encode(field[0], StandardCharsets.UTF_8) + "="
+                     + URLEncoder.encode(field[1], StandardCharsets.UTF_8));
+        }
+        page = client.send(HttpRequest.newBuilder(URI.create(base()).resolve(url))
+                               .header("Content-Type", "application/x-www-form-urlencoded")
+                               .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
+                           HttpResponse.BodyHandlers.ofString());
+        return page.body();
+    }
+
     /** Posts the given form fields to a page and returns the text of the page that answers. */
     public String post(String url, Map<String, String> fields) throws Exception
     {
@@ -88,5 +114,19 @@ public class Browser
                                .POST(HttpRequest.BodyPublishers.ofString(body.toString())).build(),
                            HttpResponse.BodyHandlers.ofString());
         return page.body();
+    }
+
+    /**
+     * The text the last page shows: without tags, scripts, style sheets and the hidden contents of
+     * the help popups, white space collapsed.
+     */
+    public String shown()
+    {
+        String html = page.body();
+        return html.substring(Math.max(0, html.indexOf("<body")))
+            .replaceAll("(?s)<script.*?</script>|<style.*?</style>", " ")
+            .replaceAll("(?s)<div id=\"[^\"]*\\.popup\".*?</table></div>", " ")
+            .replaceAll("<[^>]*>", " ").replace("&amp;", "&").replace("&lt;", "<").replace("&gt;", ">")
+            .replaceAll("\\s+", " ").trim();
     }
 }

@@ -271,6 +271,7 @@ public class ParametersTab extends TabPane
         // "abc" both get hbIntervalErr, the same error as a parse failure.
         if (isNumeric(hbString))
         {
+            xVal = new Double(hbString); // the heartbeat, for the node-timeout rule below
             try
             {
                 TimeDuration hbVal =

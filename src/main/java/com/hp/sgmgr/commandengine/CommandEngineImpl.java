@@ -550,7 +550,7 @@ public class CommandEngineImpl implements CommandEngineIF {
 			status = Command.CommandStatus.RUNNING;
 			result = -1; //indicating the operation is still running.
 		}
-		if (cmdMetaData.finish_time != null) { //indicating command is done running.
+		if (cmdMetaData.start_time != null) { //indicating command has started (a running one stays RUNNING).
 			start_time = ScriptHelper.transformGeneratedDateString(cmdMetaData.start_time);
 		} else {
 			status = Command.CommandStatus.CREATED;

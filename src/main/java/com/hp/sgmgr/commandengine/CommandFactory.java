@@ -125,7 +125,7 @@ class CommandFactory
     public Command getModifyClusterMembershipCommand(String clusterName, Map targetNodes, ArrayList availableNodes)
     {
 
-        SubCommandImpl parseCorrectedSubCommand = subCommandFactory.getParserLineClusterConfigDataSubCommand(false);
+        SubCommandImpl parseCorrectedSubCommand = subCommandFactory.getParserLineClusterConfigDataSubCommand(true);
         ArrayList unusedNodes = new ArrayList();
             String[] nodeList = new String[targetNodes.size()];
             targetNodes.keySet().toArray(nodeList);

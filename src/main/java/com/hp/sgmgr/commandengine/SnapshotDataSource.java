@@ -171,9 +171,9 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 		SnapshotViewCommand(String text) { stdout = new StringBuffer(text); }
 
 		/*
-		 * Constructor for an already buffered output.
+		 * Constructor for an already buffered output; none (no clog file) is saved as empty.
 		 */
-		SnapshotViewCommand(StringBuffer text) { stdout = text; }
+		SnapshotViewCommand(StringBuffer text) { stdout = text != null ? text : new StringBuffer(); }
 
 	} // class SnapshotViewCommand
 

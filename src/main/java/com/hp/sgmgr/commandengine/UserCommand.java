@@ -234,7 +234,7 @@ class UserCommand extends AbstractCommand implements com.hp.sgmgr.interfaces.com
         if (time == null || time.trim().length() == 0) {
                 return -1;
         } else {
-                return Long.parseLong(time);
+                return ScriptHelper.transformGeneratedDateString(time); // written as yy:M:d:H:m:s
         }
     }
     
@@ -249,7 +249,7 @@ class UserCommand extends AbstractCommand implements com.hp.sgmgr.interfaces.com
         if (time == null || time.trim().length() == 0) {
                 return -1;
         } else {
-                return Long.parseLong(time);
+                return ScriptHelper.transformGeneratedDateString(time); // written as yy:M:d:H:m:s
         }
     }
     

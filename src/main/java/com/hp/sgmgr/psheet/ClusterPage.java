@@ -60,7 +60,8 @@ public class ClusterPage extends PropertyPage {
      * Matched by index with the tabViews array built in the constructor. Adding, removing or
      * reordering a name here means doing the same there, or tabs get the wrong contents.
      */
-    private static final String[] TAB_NAMES = new String[] {"summmary", "general", "nodes", "packages", "dependencies", "network", "lock", "vgs", "roles", "extensions", "oracleDatabases" };
+    // "summary", as on the continental cluster page, which shares the stored tab ("summmary" was a slip)
+    private static final String[] TAB_NAMES = new String[] {"summary", "general", "nodes", "packages", "dependencies", "network", "lock", "vgs", "roles", "extensions", "oracleDatabases" };
 
     private static final Status[] NI_STATUS_MAP = new Status[]{Status.DOWN, Status.UP, Status.UNKNOWN};
 

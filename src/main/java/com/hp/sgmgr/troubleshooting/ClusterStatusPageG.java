@@ -298,14 +298,14 @@ public class ClusterStatusPageG extends BasePageG {
 		} else if (cluster.getClusterLock().getLockType().equals(ClusterLock.TYPE.LOCK_DISK_SINGLE)) {
 			LockDiskSingle lock = (LockDiskSingle)cluster.getClusterLock();
 			if (!lock.getFirstLockPVStatus(node.getId()).equals(Status.UP)) {
+				oneProblemFound=true;
 				table.addRow(new Object[] {
 					node.getName(),
 					MessageFormat.format(helper.getResourceString("nodes",
 																	"nodeCannotReachLockDevice"),
 										 new Object[] { lock.getFirstLockPV(node.getId()) })
 				});
-			}										   
-			oneProblemFound=true;
+			}
 		}
 		else if (cluster.getClusterLock().getLockType().equals(ClusterLock.TYPE.LOCK_DISK_DUAL)) {
 			// The two lock volumes are checked separately, so one node can add two rows here.

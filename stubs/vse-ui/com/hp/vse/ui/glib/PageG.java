@@ -11,6 +11,7 @@ import java.util.Map;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
 /**
@@ -144,16 +145,6 @@ public class PageG extends Gadget
             body.setAttribute("onload", onload);
         }
 
-        Element banner = banner(document, ctx);
-        if (banner != null) {
-            body.appendChild(banner);
-        }
-        if (displayErrors) {
-            Element errors = errorList(document, ctx.getErrors());
-            if (errors != null) {
-                body.appendChild(errors);
-            }
-        }
 
         Element container = body;
         if (form) {
@@ -168,6 +159,19 @@ public class PageG extends Gadget
         }
         if (contents != null) {
             appendGadget(container, contents, document);
+        }
+        // Banner and errors go first but are built after the contents: rendering them may set the
+        // help topic (the shown tab's) and add errors; before the hidden fields, which list the banner's check box.
+        Node first = body.getFirstChild();
+        Element banner = banner(document, ctx);
+        if (banner != null) {
+            body.insertBefore(banner, first);
+        }
+        if (displayErrors) {
+            Element errors = errorList(document, ctx.getErrors());
+            if (errors != null) {
+                body.insertBefore(errors, first);
+            }
         }
         if (form) {
             // Hidden fields follow the contents: rendering registers the check inputs.

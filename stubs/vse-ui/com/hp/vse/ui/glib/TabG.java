@@ -40,6 +40,7 @@ public class TabG extends Gadget
         final String label;
         final String description;
         final Gadget pane;
+        String helpTopic;
 
         Tab(String id, String label, String description, Gadget pane)
         {
@@ -71,6 +72,12 @@ public class TabG extends Gadget
     public static String getNewlySelectedTab(Context context, String name)
     {
         String value = get(context, name);
+        // A stored choice holds on the page that stored it: pages name their tab sets alike
+        // ("comp.tabs"), and another page's tab id would leave this page's tabs all unbuilt.
+        String page = get(context, name + PAGE);
+        if (context.getParameter(name) == null && page != null && !page.equals(((ContextImpl) context).getPageURL())) {
+            return null;
+        }
         return (value == null || value.length() == 0) ? null : value;
     }
 
@@ -78,19 +85,25 @@ public class TabG extends Gadget
     public static void setSelectedTab(Context context, String name, String tabId)
     {
         set(context, name, tabId);
+        set(context, name + PAGE, ((ContextImpl) context).getPageURL());
     }
+
+    /** Suffix of the stored field naming the page a tab choice was made on. */
+    private static final String PAGE = ".page";
 
     /** (tab id, label, description, pane, help application id, help topic id) */
     public void addTab(String id, String label, String description, Gadget pane, String helpApplicationID,
                        String helpTopicID)
     {
-        tabs.add(new Tab(id, label, description, pane));
+        Tab tab = new Tab(id, label, description, pane);
+        tab.helpTopic = helpTopicID;
+        tabs.add(tab);
     }
 
     public void setSelected(String tabId)
     {
         this.selected = tabId;
-        set(getContext(), getName(), tabId);
+        setSelectedTab(getContext(), getName(), tabId);
     }
 
     /** The selected tab id (set, chosen by the user or stored), or null. */
@@ -151,6 +164,13 @@ public class TabG extends Gadget
     {
         populate();
         Tab current = effectiveTab();
+        ContextImpl ctx = (ContextImpl) getContext();
+        if (current != null && current.helpTopic != null && ctx.getHelpBundle() != null
+            && ctx.getBundle(ctx.getHelpBundle()).containsKey(current.helpTopic)) {
+            // The shown tab's help topic, when the help bundle has it, is the page's help topic
+            // (PageG renders the help link after the contents).
+            ctx.setHelpTopicID(current.helpTopic);
+        }
         boolean primary = priority == Priority.PRIMARY;
         Element div = document.createElement("div");
         div.setAttribute("id", getName());

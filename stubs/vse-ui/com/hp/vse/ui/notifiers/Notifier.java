@@ -42,6 +42,7 @@ public abstract class Notifier
         + "function vseSubmit(f) {\n"
         + "  if (vseSubmitting) return;\n"
         + "  vseSubmitting = true;\n"
+        + "  setTimeout(function () { vseSubmitting = false; }, 5000);\n"
         + "  vseHidden(f, 'vse.page', vsePageUrl());\n"
         + "  f.submit();\n"
         + "}\n"

@@ -161,6 +161,8 @@ public class ClusterRunPageG extends BasePageG {
                 nodeArr.add((String)iter.next());
             }
             runCommand.setNodeNames((String[])nodeArr.toArray(new String[nodeArr.size()]));
+        } else {
+            runCommand.setNodeNames(null); // all nodes again: drop an earlier subset
         }
     }
 

@@ -147,6 +147,7 @@ public abstract class PackageAdminPageG extends BasePageG {
     if(pkgName!=null) {
       sandbox.discardAllAdminOperations();
       this.pkgNames = pkgName.split(",");
+      this.nodeNames = null; // read above from the discarded data: an earlier operation's nodes
     }
 
     // Unknown packages and packages rejected by skipPackage each add an error and are dropped. For

@@ -1,5 +1,7 @@
 package com.hp.sgmgr.admin.pkg;
 
+import com.hp.sgmgr.datamodel.SGPackageImpl;
+import com.hp.sgmgr.datamodel.ServiceImpl;
 import com.hp.sgmgr.interfaces.PageId;
 import com.hp.sgmgr.interfaces.Session;
 import com.hp.sgmgr.interfaces.commandengine.Command;
@@ -93,8 +95,8 @@ public class PackageResetSrvPageG extends BasePageG {
         }
 
         // The service name comes from the sandbox and can name a service the package no longer
-        // has.
-        if ((srvName != null) && (pkg.getServices().get(srvName) == null)) {
+        // has. Services are keyed "<package>:<service>" (mkServiceId), not by the bare name.
+        if ((srvName != null) && (pkg.getServices().get(ServiceImpl.mkServiceId((SGPackageImpl) pkg, srvName)) == null)) {
             context.addError(helper.getResourceString("error",
                                                       "noSuchSrv",
                                                       new String[] {srvName}));

@@ -67,9 +67,9 @@ public class ClusterRunAdminOperationImpl
 	 * @param names the node names
 	 */
 	public synchronized void setNodeNames(String[] names) {
-		// This assert runs only when assertions are enabled. Without them, a null array throws
-		// NullPointerException in the loop, and an empty one leaves an empty node list.
-		assert(names != null && names.length > 0);
+		// null (the page's "all nodes") clears an earlier list, so the whole cluster runs. An empty
+		// array (nothing selected, which the page reports) leaves an empty list: also all nodes.
+		if (names == null) { this.nodes = null; return; }
 		//
 		// Build list of good node names to run
 		// cluster on.

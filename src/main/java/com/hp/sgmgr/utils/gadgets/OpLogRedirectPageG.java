@@ -45,7 +45,8 @@ public class OpLogRedirectPageG extends BasePageG
         // normal logic
         if (wait == true)
         {
-            Command.CommandStatus status = cmd.getStatus();
+            // getOperation gives null for a hidden-on-success command that succeeded
+            Command.CommandStatus status = (cmd == null) ? Command.CommandStatus.COMPLETED : cmd.getStatus();
             if (status == Command.CommandStatus.COMPLETED)
             {
                 // operation has completed
