@@ -302,7 +302,7 @@ public class HelpModule implements HelpIF {
 	 * found:" string.
 	 */
 	public Gadget createHelp(Field field, PageHelper helper) {
-		// Mended: load first, so that a direct caller (fieldHelp.do as a session's first page) finds the map.
+		// Load first, so that a direct caller (fieldHelp.do as a session's first page) finds the map.
 		loadHelp(helper.getContext().getLocale());
 		FieldHelp help = (FieldHelp) fieldHelp.get(field);
 		if (help != null) {

@@ -1,6 +1,7 @@
 package com.hp.sgmgr.commandengine.gadgets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.sgmgr.Browser;
@@ -29,6 +30,11 @@ public class SnapshotMgmtPageTest
         AdminPage p = AdminPage.fresh();
         try
         {
+            // a name leading out of the snapshot folder saves nothing
+            p.get("snapshotMgmt.do");
+            p.submit("SaveAction", "hostName", "node1", "saveFilename", "../" + name);
+            assertFalse(Files.exists(Paths.get(LOG + "../" + name)), p.text());
+
             p.get("snapshotMgmt.do");
             p.submit("SaveAction", "hostName", "node1", "saveFilename", name);
             assertTrue(Files.size(Paths.get(LOG + name)) > 0, p.text());
