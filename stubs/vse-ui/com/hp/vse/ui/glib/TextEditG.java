@@ -6,8 +6,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 /**
- * A single-line text input (name = id = gadget name) with an optional label. It shows the
- * submitted/stored value of its name, else the value set by the program.
+ * A single-line text input (name = id = gadget name) with an optional label. It shows the value
+ * set by the program, else the submitted/stored value of its name, so that a page opened for
+ * another object does not show what was typed for the last one.
  */
 public class TextEditG extends Gadget
 {
@@ -30,14 +31,14 @@ public class TextEditG extends Gadget
         this.value = value;
     }
 
-    /** The submitted or stored text, else the programmatic value ("" when none). */
+    /** The programmatic value, else the submitted or stored text ("" when none). */
     public String getValue()
     {
-        String stored = get(getContext(), getName());
-        if (stored != null) {
-            return stored;
+        if (value != null) {
+            return value;
         }
-        return value != null ? value : "";
+        String stored = get(getContext(), getName());
+        return stored != null ? stored : "";
     }
 
     public void setDisabled(boolean disabled)
