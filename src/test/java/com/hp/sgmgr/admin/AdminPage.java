@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.fail;
 
 import com.hp.sgmgr.Browser;
 
-import java.io.File;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -45,10 +44,7 @@ public class AdminPage
     /** Runs a command of the cluster stand-in (before the session reads the cluster, to set it up). */
     public AdminPage cm(String... command) throws Exception
     {
-        command[0] = new File("stubs/cluster/" + command[0]).getAbsolutePath();
-        Process p = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals(0, p.waitFor(), out);
+        Browser.cm(0, command);
         return this;
     }
 
@@ -141,9 +137,9 @@ public class AdminPage
     /** The tag of the button with the given label. */
     public String button(String label)
     {
-        Matcher m = Pattern.compile("<input[^>]*value=\"" + Pattern.quote(label) + "\"[^>]*>").matcher(browser.page.body());
-        assertTrue(m.find(), "no button " + label + ": " + text());
-        return m.group();
+        String button = browser.button(label);
+        assertTrue(button != null, "no button " + label + ": " + text());
+        return button;
     }
 
     /** The encoded action on the page whose decoded form holds the given text. */
@@ -174,6 +170,17 @@ public class AdminPage
         assertTrue(m.find(), "no operation ran: " + text());
         get("oplog.do?sysCmdReq=" + m.group(1));
         return row("name=\"scroller" + m.group(1) + "\"");
+    }
+
+    /**
+     * After OK: checks (see operation()) that the operation ran and that its row in the operation
+     * log reads "<start time> <description> <status> root", status e.g. "Completed" or "Failed".
+     */
+    public void assertOperation(String description, String status) throws Exception
+    {
+        String op = operation();
+        assertTrue(op.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d " + description + " " + status + " root"),
+                   op);
     }
 
     /** The text of the row of the given table (its selection inputs "<table>.rs") with the given key. */

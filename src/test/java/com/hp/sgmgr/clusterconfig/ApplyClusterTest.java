@@ -26,7 +26,7 @@ public class ApplyClusterTest
         String html = pages.followOperation();
         assertTrue(pages.atMainPage() && html.contains("cluster1"), pages.text());
 
-        String conf = ClusterConfigForms.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
+        String conf = Browser.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
         assertTrue(conf.contains("max_configured_packages=120") && conf.contains("auto_start_timeout=300000000"), conf);
         // the next configuration starts from the applied one
         pages.browser.get("createModifyCluster.do");

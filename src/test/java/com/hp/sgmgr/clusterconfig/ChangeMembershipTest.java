@@ -24,7 +24,7 @@ public class ChangeMembershipTest
         File ascii = File.createTempFile("cl2", ".ascii");
         Files.writeString(ascii.toPath(), "CLUSTER_NAME cl2\nQS_HOST qs1\nQS_POLLING_INTERVAL 300000000\n"
                           + "QS_TIMEOUT_EXTENSION 0\nNODE_NAME node1\nNETWORK_INTERFACE lan0\nHEARTBEAT_IP 192.168.10.11\n");
-        ClusterConfigForms.cm(0, "cmapplyconf", "-f", "-v", "-C", ascii.getPath());
+        Browser.cm(0, "cmapplyconf", "-f", "-v", "-C", ascii.getPath());
         ascii.delete();
 
         ClusterConfigForms pages = new ClusterConfigForms();
@@ -37,7 +37,7 @@ public class ChangeMembershipTest
         assertTrue(html.contains("node1, node2") || html.contains("node2, node1"), pages.text());
         pages.press("Apply");
         pages.followOperation();
-        assertTrue(ClusterConfigForms.view().contains("node:node2|name=node2"), ClusterConfigForms.view());
+        assertTrue(Browser.view().contains("node:node2|name=node2"), Browser.view());
 
         pages.browser.get("createModifyCluster.do");
         assertTrue("node1,node2".equals(pages.value("clconfig_clusterNodesTable.rs"))
@@ -46,7 +46,7 @@ public class ChangeMembershipTest
         pages.press("OK");
         pages.press("Apply");
         pages.followOperation();
-        String view = ClusterConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("node:node1|name=node1"), view);
         assertFalse(view.contains("node:node2|"), view);
     }

@@ -32,6 +32,6 @@ public class CheckClusterTest
         assertTrue(log.contains("A two-node cluster needs a cluster lock."), log);
         html = pages.followOperation();
         assertTrue(html.contains("Review the Cluster Configuration"), pages.text());
-        ClusterConfigForms.cm(1, "cmviewcl", "-v", "-f", "line");
+        Browser.cm(1, "cmviewcl", "-v", "-f", "line");
     }
 }

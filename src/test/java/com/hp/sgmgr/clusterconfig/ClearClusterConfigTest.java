@@ -17,7 +17,7 @@ public class ClearClusterConfigTest
     public void cancelsAndClears() throws Exception
     {
         Browser.resetCluster();
-        String before = ClusterConfigForms.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
+        String before = Browser.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
         ClusterConfigForms pages = new ClusterConfigForms();
 
         // on the review page
@@ -43,7 +43,7 @@ public class ClearClusterConfigTest
         pages.browser.get("clusterConfigClear.do");
         assertTrue(pages.atMainPage(), pages.browser.page.uri().toString());
         assertTrue(unchanged(pages), pages.text());
-        assertEquals(before, ClusterConfigForms.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1"));
+        assertEquals(before, Browser.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1"));
     }
 
     /** Whether a new edit, reviewed from the network tab, starts from the cluster as it is. */

@@ -13,6 +13,15 @@ import org.junit.jupiter.api.Test;
  */
 public class ClusterConfigChecksTest
 {
+    /** A new session on the cluster edit page (createModifyCluster.do) with the given tab shown. */
+    private static ClusterConfigForms onTab(String tab) throws Exception
+    {
+        ClusterConfigForms pages = new ClusterConfigForms();
+        pages.browser.get("createModifyCluster.do");
+        pages.submit("tabs", tab);
+        return pages;
+    }
+
     @Test
     public void nodesTabRefusesWithoutLocalNodeOrName() throws Exception
     {
@@ -30,17 +39,15 @@ public class ClusterConfigChecksTest
         html = pages.submit("clcreate_clName_field", "-newcl", "tabs", "clusterparameters");
         assertTrue(html.contains("A name may not start or end with"), pages.text());
         assertTrue(pages.disabled("OK") && html.contains("id=\"clcreate_clName_field\""), pages.text());
-        ClusterConfigForms.cm(1, "cmviewcl", "-v", "-f", "line");
+        Browser.cm(1, "cmviewcl", "-v", "-f", "line");
     }
 
     @Test
     public void parametersTabRefusesBadValues() throws Exception
     {
         Browser.resetCluster();
-        String before = ClusterConfigForms.view();
-        ClusterConfigForms pages = new ClusterConfigForms();
-        pages.browser.get("createModifyCluster.do");
-        pages.submit("tabs", "clusterparameters");
+        String before = Browser.view();
+        ClusterConfigForms pages = onTab("clusterparameters");
         String html = pages.press("OK", "hbInterval", "x", "ntInterval", "abc", "autoStartInterval", "0",
                                   "networkPollingInterval", "-1", "maxPackages", "2.5");
         for (String error : new String[] {"heartbeat interval must be", "node timeout must be a positive",
@@ -53,16 +60,14 @@ public class ClusterConfigChecksTest
         assertTrue(html.contains("The node timeout must be at least twice the heartbeat interval."), pages.text());
         assertTrue(html.contains("id=\"maxPackages\""), pages.text());
         assertEquals(before.replaceAll("cluster_formation_time=.*", ""),
-                     ClusterConfigForms.view().replaceAll("cluster_formation_time=.*", ""));
+                     Browser.view().replaceAll("cluster_formation_time=.*", ""));
     }
 
     @Test
     public void networkTabNeedsAHeartbeatSubnet() throws Exception
     {
         Browser.resetCluster();
-        ClusterConfigForms pages = new ClusterConfigForms();
-        pages.browser.get("createModifyCluster.do");
-        pages.submit("tabs", "clusternetwork");
+        ClusterConfigForms pages = onTab("clusternetwork");
         pages.change("192.168.10.0-clconfig_network_tab_usage_select", "monitored");
         String html = pages.press("OK");
         assertTrue(html.contains("At least one subnet must be used for the heartbeat."), pages.text());
@@ -73,9 +78,7 @@ public class ClusterConfigChecksTest
     public void lockTabRefusesMissingValues() throws Exception
     {
         Browser.resetCluster();
-        ClusterConfigForms pages = new ClusterConfigForms();
-        pages.browser.get("createModifyCluster.do");
-        pages.submit("tabs", "clusterlock");
+        ClusterConfigForms pages = onTab("clusterlock");
         String html = pages.press("OK", "clc_qsname", " ");
         assertTrue(html.contains("Enter the quorum server host."), pages.text());
         html = pages.press("OK", "clc_qsname", "qshost", "clc_qs_interval", "x");
@@ -93,9 +96,7 @@ public class ClusterConfigChecksTest
     public void rolesTabRefusesADuplicateRole() throws Exception
     {
         Browser.resetCluster();
-        ClusterConfigForms pages = new ClusterConfigForms();
-        pages.browser.get("createModifyCluster.do");
-        pages.submit("tabs", "clusterroles");
+        ClusterConfigForms pages = onTab("clusterroles");
         String roles = pages.form().get("roles");
         String html = pages.press("OK", "roles", roles + roles.substring(roles.indexOf(':')).replace(':', ','));
         assertTrue(html.contains("This role is already configured for that user and host."), pages.text());

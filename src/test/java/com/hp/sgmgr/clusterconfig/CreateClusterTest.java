@@ -36,7 +36,7 @@ public class CreateClusterTest
         pages.press("Apply");
         html = pages.followOperation();
         assertTrue(pages.atMainPage() && html.contains("newcl"), pages.text());
-        String view = ClusterConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("name=newcl") && view.contains("node:node2|name=node2")
                    && view.contains("quorum_server:qs1|name=qs1"), view);
     }

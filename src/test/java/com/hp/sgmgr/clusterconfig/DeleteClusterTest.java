@@ -16,7 +16,7 @@ public class DeleteClusterTest
     public void deletesAHaltedCluster() throws Exception
     {
         Browser.resetCluster();
-        ClusterConfigForms.cm(0, "cmhaltcl", "-v", "-f");
+        Browser.cm(0, "cmhaltcl", "-v", "-f");
         ClusterConfigForms pages = new ClusterConfigForms();
         String html = pages.browser.get("clusterDeleteConfirm.do");
         assertTrue(html.contains("Delete the configuration of cluster cluster1?"), pages.text());
@@ -24,7 +24,7 @@ public class DeleteClusterTest
         pages.press("OK");
         html = pages.followOperation();
         assertTrue(html.contains("This node is not a member of a configured cluster."), pages.text());
-        ClusterConfigForms.cm(1, "cmviewcl", "-v", "-f", "line");
+        Browser.cm(1, "cmviewcl", "-v", "-f", "line");
         html = pages.browser.get("createModifyCluster.do");
         assertTrue(html.contains("Create a Cluster") && html.contains("value=\"node2\""), pages.text());
     }

@@ -26,15 +26,15 @@ public class HaltClusterTest
         pages.press("Apply");
         String html = pages.followOperation(); // refused: back to the review page
         assertTrue(html.contains("Review the Cluster Configuration"), pages.text());
-        assertTrue(ClusterConfigForms.view().contains("polling_interval=300000000"));
+        assertTrue(Browser.view().contains("polling_interval=300000000"));
 
         pages.press("Halt Cluster");
         html = pages.followOperation();
         assertTrue(html.contains("Review the Cluster Configuration") && pages.disabled("Halt Cluster"), pages.text());
-        assertTrue(ClusterConfigForms.view().contains("\nstatus=down"), ClusterConfigForms.view());
+        assertTrue(Browser.view().contains("\nstatus=down"), Browser.view());
 
         pages.press("Apply");
         pages.followOperation();
-        assertTrue(ClusterConfigForms.view().contains("polling_interval=600000000"), ClusterConfigForms.view());
+        assertTrue(Browser.view().contains("polling_interval=600000000"), Browser.view());
     }
 }

@@ -21,7 +21,7 @@ public class ModifyClusterTest
     public void changesEveryTab() throws Exception
     {
         Browser.resetCluster();
-        ClusterConfigForms.cm(0, "cmhaltcl", "-v", "-f"); // a lock can change only while the cluster is down
+        Browser.cm(0, "cmhaltcl", "-v", "-f"); // a lock can change only while the cluster is down
         ClusterConfigForms pages = new ClusterConfigForms();
         String html = pages.browser.get("createModifyCluster.do");
         assertTrue(html.contains("Edit the Cluster Configuration"), pages.text());
@@ -51,7 +51,7 @@ public class ModifyClusterTest
 
         pages.press("Apply");
         pages.followOperation();
-        String conf = ClusterConfigForms.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
+        String conf = Browser.cm(0, "cmgetconf", "-v", "-f", "line", "-c", "cluster1");
         assertTrue(conf.contains("max_configured_packages=100") && conf.contains("node_timeout=4000000")
                    && conf.contains("network_failure_detection=inonly_or_inout")
                    && conf.contains("node:node2|lun=/dev/dsk/c9t0d2") && conf.contains("name=admin1"), conf);

@@ -12,22 +12,18 @@ import org.junit.jupiter.api.Test;
  */
 public class OpLogPageTest
 {
-    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
-
     @Test
     public void listsOperationsAndShowsTheOutputOfTheSelectedOne() throws Exception
     {
         AdminPage p = AdminPage.fresh();
         p.get("packageHaltNode.do?pkgName=mnp1");
         p.ok("nodesTable.rs", "node1");
-        String failed = p.operation();
-        assertTrue(failed.matches(TIME + "Halt package mnp1 Failed root"), failed);
+        p.assertOperation("Halt package mnp1", "Failed");
         String failedId = p.browser.page.uri().getQuery().replace("sysCmdReq=", "");
 
         p.get("packageHalt.do?pkgName=pkg1");
         p.ok();
-        String done = p.operation();
-        assertTrue(done.matches(TIME + "Halt package pkg1 Completed root"), done);
+        p.assertOperation("Halt package pkg1", "Completed");
         String page = p.text();
         assertTrue(page.matches(".*Output of the selected operation Started: .* Package pkg1 halted on node node1\\."
                                 + " Operation Completed: .*"), page);

@@ -31,7 +31,7 @@ public class ApplyPackageTest
         Path config = Paths.get("/etc/cmcluster/pkg2/pkg2.config");
         assertTrue(Files.readString(config).matches("(?s).*\nRUN_SCRIPT_TIMEOUT +300\n.*"), Files.readString(config));
         assertTrue(Files.isExecutable(Paths.get("/etc/cmcluster/pkg2/pkg2.cntl")));
-        assertTrue(PackageConfigForms.view().contains("package:pkg2|run_script_timeout=300"));
+        assertTrue(Browser.view().contains("package:pkg2|run_script_timeout=300"));
         // the operation goes on to packageConfigClear.do, which ends at the main page
         String html = pages.followOperation();
         assertTrue(pages.browser.page.uri().toString().contains("clusterProperties.do"), pages.browser.page.uri().toString());

@@ -25,6 +25,6 @@ public class CheckPackageTest
         assertTrue(log.contains("The type of running package pkg1 cannot be changed."), log);
         String html = pages.followOperation();
         assertTrue(html.contains("Review the Package Changes"), pages.text());
-        assertTrue(PackageConfigForms.view().contains("package:pkg1|type=failover"));
+        assertTrue(Browser.view().contains("package:pkg1|type=failover"));
     }
 }

@@ -39,7 +39,7 @@ public class ClearPackageConfigTest
         pages.browser.get("controlScriptEdit.do?pkgName=pkg2&scriptAction=");
         assertFalse(pages.form().containsKey("runPath"), pages.text());
 
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertFalse(view.contains("pccancel"), view);
         assertTrue(view.contains("package:pkg2|run_script_timeout=600"), view);
     }

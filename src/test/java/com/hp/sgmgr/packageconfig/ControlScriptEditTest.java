@@ -55,7 +55,7 @@ public class ControlScriptEditTest
                    pages.text());
         pages.press("Apply");
         pages.followOperation();
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("package:pkg2|run_script=/etc/cmcluster/pkg2/pcrun.sh"), view);
         assertTrue(view.contains("package:pkg2|script_log_file=/etc/cmcluster/pkg2/pc.log"), view);
         // the apply keeps the saved script on the nodes

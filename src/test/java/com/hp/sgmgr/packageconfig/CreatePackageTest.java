@@ -31,7 +31,7 @@ public class CreatePackageTest
         pages.press("Apply");
         html = pages.followOperation();
         assertTrue(html.contains("pcfo"), pages.text());
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("package:pcfo|type=failover"), view);
         assertTrue(view.contains("package:pcfo|node:node2|order=1"), view);
         assertTrue(view.contains("package:pcfo|node:node1|order=2"), view);
@@ -45,7 +45,7 @@ public class CreatePackageTest
         assertTrue(pages.text().contains("Multi-node"), pages.text());
         pages.press("Apply");
         assertTrue(pages.followOperation().contains("pcmn"), pages.text());
-        view = PackageConfigForms.view();
+        view = Browser.view();
         assertTrue(view.contains("package:pcmn|type=multi_node"), view);
         assertTrue(view.contains("package:pcmn|all_cluster_nodes=true"), view);
         assertTrue(Files.exists(Paths.get("/etc/cmcluster/pcmn/pcmn.sh")));

@@ -23,6 +23,6 @@ public class DeletePackageChecksTest
         assertTrue(pages.text().contains("These packages are running and cannot be deleted; halt them first: pkg1"),
                    pages.text());
         assertFalse(pages.browser.page.body().contains("value=\"OK\""), pages.text());
-        assertTrue(PackageConfigForms.view().contains("package:pkg1|"));
+        assertTrue(Browser.view().contains("package:pkg1|"));
     }
 }

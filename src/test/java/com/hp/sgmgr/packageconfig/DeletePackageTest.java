@@ -25,6 +25,6 @@ public class DeletePackageTest
         assertTrue(pages.operationLog().contains("Package pkg2 deleted."));
         String html = pages.followOperation();
         assertTrue(html.contains("pkg1") && !html.contains("pkg2"), pages.text());
-        assertFalse(PackageConfigForms.view().contains("package:pkg2|"));
+        assertFalse(Browser.view().contains("package:pkg2|"));
     }
 }

@@ -25,7 +25,7 @@ public class DependenciesTest
         assertTrue(pages.text().contains("needs_mnp1 mnp1=UP Same node"), pages.text());
         pages.press("Apply");
         pages.followOperation();
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("package:pkg2|dependency:needs_mnp1|condition=mnp1=UP"), view);
         assertTrue(view.contains("package:pkg2|priority=20"), view);
         assertTrue(view.contains("package:pkg2|successor_halt_timeout=45"), view);

@@ -25,7 +25,7 @@ public class ModifyPackageTest
         assertTrue(pages.text().contains("Node with the fewest packages"), pages.text());
         pages.press("Apply");
         assertTrue(pages.followOperation().contains("pkg2"), pages.text());
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("package:pkg2|node:node1|order=1"), view);
         assertFalse(view.contains("package:pkg2|node:node2"), view);
         assertTrue(view.contains("package:pkg2|initial_autorun=disabled"), view);

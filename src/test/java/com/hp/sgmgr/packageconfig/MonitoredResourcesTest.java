@@ -26,7 +26,7 @@ public class MonitoredResourcesTest
         assertTrue(pages.text().contains("svc9 Fail fast enabled Halt timeout: 30 seconds"), pages.text());
         pages.press("Apply");
         pages.followOperation();
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         assertTrue(view.contains("package:pkg2|subnet:10.1.1.0|cluster_interconnect=no"), view);
         assertTrue(view.contains("package:pkg2|service:svc9|failfast=enabled"), view);
         assertTrue(view.contains("package:pkg2|service:svc9|halt_timeout=30"), view);

@@ -28,6 +28,15 @@ public class PackageEditChecksTest
         assertTrue(pages.browser.page.uri().toString().endsWith("createModifyPackages.do"), pages.text());
     }
 
+    /** A new session on the edit page of pkg2 with the given tab shown. */
+    private static PackageConfigForms pkg2Tab(String tab) throws Exception
+    {
+        PackageConfigForms pages = new PackageConfigForms();
+        pages.browser.get("createModifyPackages.do?pkgName=pkg2");
+        pages.tab(tab);
+        return pages;
+    }
+
     @Test
     public void unknownPackage() throws Exception
     {
@@ -49,15 +58,13 @@ public class PackageEditChecksTest
         refused(pages, "Enter a number for Order.", "node1Order", "first");
         refused(pages, "Enter a number for Run script timeout.", "node1Order", "1", "runCheck", "true", "runText", "soon");
         refused(pages, "Enter a number for Halt script timeout.", "runCheck", null, "haltCheck", "true", "haltText", "-");
-        assertFalse(PackageConfigForms.view().contains("pcnew"));
+        assertFalse(Browser.view().contains("pcnew"));
     }
 
     @Test
     public void monitoredResources() throws Exception
     {
-        PackageConfigForms pages = new PackageConfigForms();
-        pages.browser.get("createModifyPackages.do?pkgName=pkg2");
-        pages.tab("resources");
+        PackageConfigForms pages = pkg2Tab("resources");
         refused(pages, "Enter a number for Service halt timeout (svc9).",
                 "services", PackageConfigForms.list(3, "svc9", "Enabled", "later"));
         refused(pages, "The package already has a service named svc9.",
@@ -69,9 +76,7 @@ public class PackageEditChecksTest
     @Test
     public void roles() throws Exception
     {
-        PackageConfigForms pages = new PackageConfigForms();
-        pages.browser.get("createModifyPackages.do?pkgName=pkg2");
-        pages.tab("roles");
+        PackageConfigForms pages = pkg2Tab("roles");
         refused(pages, "Enter a user name.", "roles", PackageConfigForms.list(3, "", "node1", "Package administrator"));
         refused(pages, "This role is already configured for that user and host.", "roles", PackageConfigForms.list(3,
                 "oper5", "node1", "Package administrator", "oper5", "node1", "Package administrator"));
@@ -80,9 +85,7 @@ public class PackageEditChecksTest
     @Test
     public void dependencies() throws Exception
     {
-        PackageConfigForms pages = new PackageConfigForms();
-        pages.browser.get("createModifyPackages.do?pkgName=pkg2");
-        pages.tab("dependencies");
+        PackageConfigForms pages = pkg2Tab("dependencies");
         refused(pages, "Choose the package that dependency d1 depends on.",
                 "deps", PackageConfigForms.list(4, "d1", "", "Up", "Same node"));
         refused(pages, "The package already has a dependency named d1.",

@@ -27,7 +27,7 @@ public class RolesTest
         assertTrue(pages.text().contains("Roles"), pages.text());
         pages.press("Apply");
         pages.followOperation();
-        String view = PackageConfigForms.view();
+        String view = Browser.view();
         // entries in either order: host line, then user name and role of the same entry
         assertTrue(Pattern.compile("authorized_host:(\\d)\\|host=node1\n.*authorized_host:\\1\\|user:\\1\\|name=oper5\n"
                                    + ".*\\|role=package_admin").matcher(view).find(), view);

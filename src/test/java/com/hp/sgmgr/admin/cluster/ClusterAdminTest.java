@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
  */
 public class ClusterAdminTest
 {
-    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
-
     @Test
     public void haltsTheCluster() throws Exception
     {
@@ -23,8 +21,7 @@ public class ClusterAdminTest
         assertTrue(page.contains("3 package instances are running and will be halted."), page);
         assertTrue(page.contains("Command: cmhaltcl -v -f"), page);
         p.ok();
-        String op = p.operation();
-        assertTrue(op.matches(TIME + "Halt cluster cluster1 Completed root"), op);
+        p.assertOperation("Halt cluster cluster1", "Completed");
         assertTrue(p.text().contains("Cluster cluster1 is halted."), p.text());
 
         p.get("clusterRun.do");
@@ -41,8 +38,7 @@ public class ClusterAdminTest
         String page = p.submit("DisableNetworkOptionAction");
         assertTrue(page.contains("Command: cmruncl -v -f -n node1 -w none"), page);
         p.ok();
-        String op = p.operation();
-        assertTrue(op.matches(TIME + "Run cluster cluster1 on nodes node1 Completed root"), op);
+        p.assertOperation("Run cluster cluster1 on nodes node1", "Completed");
 
         p.get("clusterRun.do");
         assertEquals("node1 Up", p.row("runcl_nodes_table", "node1"));
@@ -58,8 +54,7 @@ public class ClusterAdminTest
         String page = p.submit(null, "runcl_nodes_table.rs", "node1,node2");
         assertTrue(page.endsWith("Command: cmruncl -v -f"), page);
         p.ok();
-        String op = p.operation();
-        assertTrue(op.matches(TIME + "Run cluster cluster1 Completed root"), op);
+        p.assertOperation("Run cluster cluster1", "Completed");
 
         p.get("clusterRun.do");
         assertEquals("node2 Up", p.row("runcl_nodes_table", "node2"));

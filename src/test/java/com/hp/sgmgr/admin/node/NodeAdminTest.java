@@ -14,8 +14,6 @@ import org.junit.jupiter.api.Test;
  */
 public class NodeAdminTest
 {
-    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
-
     @Test
     public void haltsANode() throws Exception
     {
@@ -24,8 +22,7 @@ public class NodeAdminTest
         assertTrue(page.contains("Command: cmhaltnode -v node2"), page);
         assertTrue(page.contains("A package runs on node2. It moves to another node or halts."), page);
         p.ok();
-        String op = p.operation();
-        assertTrue(op.matches(TIME + "Halt node node2 Completed root"), op);
+        p.assertOperation("Halt node node2", "Completed");
         assertTrue(p.text().contains("Node node2 is halted."), p.text());
 
         p.get("nodeRun.do?nodeId=node2");
@@ -40,8 +37,7 @@ public class NodeAdminTest
         String page = p.submit("DisableNetworkOptionAction");
         assertTrue(page.contains("Command: cmrunnode -v -w none node2"), page);
         p.ok();
-        String op = p.operation();
-        assertTrue(op.matches(TIME + "Run node node2 Completed root"), op);
+        p.assertOperation("Run node node2", "Completed");
 
         p.get("nodeHalt.do?nodeId=node2");
         assertTrue(p.row("nodesAdminTable", "node2").startsWith("node2 Up"), p.text());

@@ -16,14 +16,6 @@ import org.junit.jupiter.api.Test;
  */
 public class PackageAdminTest
 {
-    private static final String TIME = "\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d ";
-
-    private static void assertOperation(AdminPage p, String description) throws Exception
-    {
-        String op = p.operation();
-        assertTrue(op.matches(TIME + description + " Completed root"), op);
-    }
-
     @Test
     public void runsAFailoverAndAMultiNodePackage() throws Exception
     {
@@ -32,7 +24,7 @@ public class PackageAdminTest
         assertTrue(page.contains("Command for failover packages: cmmodpkg -v -e pkg2"), page);
         assertTrue(page.contains("Command for multi-node packages: cmrunpkg -v mnp1"), page);
         p.ok();
-        assertOperation(p, "Run package mnp1");
+        p.assertOperation("Run package mnp1", "Completed");
 
         p.get("packageHalt.do?pkgName=pkg2");
         assertEquals("pkg2 Failover node2", p.row("pkgTable", "pkg2"));
@@ -45,7 +37,7 @@ public class PackageAdminTest
         AdminPage p = AdminPage.fresh().cm("cmhaltpkg", "pkg1").cm("cmmodpkg", "-d", "-n", "node2", "pkg1");
         p.menu("packageRunNode.do", "Packages", "pkg1");
         p.ok("nodesTable.rs", "node2", "enable", "true");
-        assertOperation(p, "Run package pkg1");
+        p.assertOperation("Run package pkg1", "Completed");
 
         p.get("packageHalt.do?pkgName=pkg1");
         assertEquals("pkg1 Failover node2", p.row("pkgTable", "pkg1"));
@@ -60,7 +52,7 @@ public class PackageAdminTest
         String page = p.menu("packageHalt.do", "Packages", "pkg1");
         assertTrue(page.contains("Command: cmhaltpkg -v pkg1"), page);
         p.ok();
-        assertOperation(p, "Halt package pkg1");
+        p.assertOperation("Halt package pkg1", "Completed");
         assertTrue(p.text().contains("Package pkg1 halted on node node1."), p.text());
 
         p.get("packageRun.do?pkgName=pkg1");
@@ -74,7 +66,7 @@ public class PackageAdminTest
         AdminPage p = AdminPage.fresh();
         p.menu("packageHaltNode.do", "Packages", "mnp1");
         p.ok("nodesTable.rs", "node2");
-        assertOperation(p, "Halt package mnp1");
+        p.assertOperation("Halt package mnp1", "Completed");
 
         p.get("packageHalt.do?pkgName=mnp1");
         assertEquals("mnp1 Multi-node node1 pkg1", p.row("pkgTable", "mnp1"));
@@ -87,7 +79,7 @@ public class PackageAdminTest
         String page = p.menu("packageMove.do", "Packages", "pkg1");
         assertTrue(page.contains("Halt command: cmhaltpkg -v pkg1"), page);
         p.ok("nodesTable.rs", "node2");
-        assertOperation(p, "Move package pkg1 to node node2");
+        p.assertOperation("Move package pkg1 to node node2", "Completed");
 
         p.get("packageHalt.do?pkgName=pkg1");
         assertEquals("pkg1 Failover node2", p.row("pkgTable", "pkg1"));
@@ -100,7 +92,7 @@ public class PackageAdminTest
         String page = p.menu("packageEnableAutoRun.do", "Packages", "pkg2");
         assertTrue(page.contains("Command: cmmodpkg -v -e pkg2"), page);
         p.ok();
-        assertOperation(p, "Enable switching of package pkg2");
+        p.assertOperation("Enable switching of package pkg2", "Completed");
 
         // switching on, the cluster starts the halted package
         p.get("packageHalt.do?pkgName=pkg2");
@@ -114,7 +106,7 @@ public class PackageAdminTest
         String page = p.menu("packageDisableAutoRun.do", "Packages", "pkg1");
         assertTrue(page.contains("Command: cmmodpkg -v -d pkg1"), page);
         p.ok();
-        assertOperation(p, "Disable switching of package pkg1");
+        p.assertOperation("Disable switching of package pkg1", "Completed");
 
         p.get("packageEnableAutoRun.do?pkgName=pkg1");
         assertEquals("pkg1 Failover", p.row("pkgTable", "pkg1"));
@@ -126,7 +118,7 @@ public class PackageAdminTest
         AdminPage p = AdminPage.fresh();
         p.menu("packageDisableNodeSwitch.do", "Packages", "pkg1");
         p.ok("nodesTable.rs", "node2");
-        assertOperation(p, "Disable switching on nodes node2 for package pkg1");
+        p.assertOperation("Disable switching on nodes node2 for package pkg1", "Completed");
 
         p.get("packageEnableNodeSwitch.do?pkgName=pkg1");
         assertEquals("pkg1 Failover node1 node2", p.row("pkgTable", "pkg1"));
@@ -138,7 +130,7 @@ public class PackageAdminTest
         AdminPage p = AdminPage.fresh().cm("cmmodpkg", "-d", "-n", "node2", "pkg1");
         p.menu("packageEnableNodeSwitch.do", "Packages", "pkg1");
         p.ok("nodesTable.rs", "node2");
-        assertOperation(p, "Enable switching on nodes node2 for package pkg1");
+        p.assertOperation("Enable switching on nodes node2 for package pkg1", "Completed");
 
         p.get("packageDisableNodeSwitch.do?pkgName=pkg1");
         assertEquals("pkg1 Failover node2, node1", p.row("pkgTable", "pkg1"));
@@ -151,7 +143,7 @@ public class PackageAdminTest
         String page = p.menu("packageResetSrv.do", "Packages", "pkg1");
         assertEquals("svc1 2 3", p.row("srvTable", "svc1"));
         p.ok("srvTable.rs", "svc1");
-        assertOperation(p, "Reset the restart count of service svc1 of package pkg1");
+        p.assertOperation("Reset the restart count of service svc1 of package pkg1", "Completed");
 
         p.get("packageResetSrv.do?pkgName=pkg1");
         assertEquals("svc1 0 3", p.row("srvTable", "svc1"));
