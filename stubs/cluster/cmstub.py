@@ -1157,16 +1157,21 @@ def cmhaltcl(state, args):
     print("Cluster %s is halted." % c["name"])
 
 
+def given_members(c, names):
+    """The (name, member) pairs of the nodes named on the command line, all of which must be members."""
+    if not names:
+        raise CmError("No node given.", 2)
+    for n in names:
+        if not member(c, n):
+            raise CmError("Node %s is not a member of cluster %s." % (n, c["name"]))
+    return [(n, member(c, n)) for n in names]
+
+
 def cmrunnode(state, args):
     fl, val, ops = options(args, {"-v"}, {"-w"})
     c = need_cluster(state)
-    if not ops:
-        raise CmError("No node given.", 2)
     now = int(time.time())
-    for n in ops:
-        m = member(c, n)
-        if not m:
-            raise CmError("Node %s is not a member of cluster %s." % (n, c["name"]))
+    for n, m in given_members(c, ops):
         if m["status"] == "up":
             raise CmError("Node %s is already running." % n)
     if not cluster_up(c):
@@ -1180,13 +1185,8 @@ def cmrunnode(state, args):
 def cmhaltnode(state, args):
     fl, val, ops = options(args, {"-v", "-f"}, set())
     c = need_cluster(state)
-    if not ops:
-        raise CmError("No node given.", 2)
     now = int(time.time())
-    for n in ops:
-        m = member(c, n)
-        if not m:
-            raise CmError("Node %s is not a member of cluster %s." % (n, c["name"]))
+    for n, m in given_members(c, ops):
         on = [p["name"] for p in state["packages"].values() if n in p["running"]]
         if on and "-f" not in fl:
             raise CmError("Packages are running on %s (%s); use -f." % (n, ", ".join(on)))
