@@ -34,16 +34,16 @@ public class LogAndStorageActionsTest
             p.get("statusCluster.do");
             p.submit("DisplayClusterRedirectAction");
             assertTrue(p.browser.page.body().matches("(?s).*vseOpenWindow\\('https://[^':]+:2381/cgi-bin/clog/clog\\.cgi/"
-                                                     + "\\?logfile=syslog\\.log\\\\u0026type=syslog', 'dsau_cluster_log'.*"),
+                                                     + "\\?logfile=syslog\\.log&amp;type=syslog', 'dsau_cluster_log'.*"),
                        p.text());
             p.submit("selectedPackageId=pkg2");
             assertTrue(p.browser.page.body().matches("(?s).*vseOpenWindow\\('https://[^':]+:2381/cgi-bin/clog/clog\\.cgi/"
-                                                     + "\\?logfile=pkg2\\.cntl\\.log\\\\u0026type=package', 'dsau_pkg_log'.*"),
+                                                     + "\\?logfile=pkg2\\.cntl\\.log&amp;type=package', 'dsau_pkg_log'.*"),
                        p.text());
             // the Troubleshooting menu's package log, for the package selected on the main page
             p.get("main.do");
             p.submit("DisplayPackageRedirectAction", "comp.summaryPackagesTable.table.rs", "pkg1");
-            assertTrue(p.browser.page.body().contains("?logfile=pkg1.cntl.log\\u0026type=package', 'dsau_pkg_log'"),
+            assertTrue(p.browser.page.body().contains("?logfile=pkg1.cntl.log&amp;type=package', 'dsau_pkg_log'"),
                        p.text());
 
             p.get("nodeProperties.do?nodeId=node2");

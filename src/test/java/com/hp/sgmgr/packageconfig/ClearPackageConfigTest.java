@@ -43,4 +43,28 @@ public class ClearPackageConfigTest
         assertFalse(view.contains("pccancel"), view);
         assertTrue(view.contains("package:pkg2|run_script_timeout=600"), view);
     }
+
+    @Test
+    public void aCancelledPackageLeavesNothingToTheNext() throws Exception
+    {
+        Browser.resetCluster();
+        PackageConfigForms.removeConfigFolder("pcnext");
+        PackageConfigForms pages = new PackageConfigForms();
+        pages.browser.get("createModifyPackages.do");
+        pages.press("OK", "editPkgName", "pcold", "runCheck", "true", "runText", "soon");
+        assertTrue(pages.text().contains("Enter a number for Run script timeout."), pages.text());
+        pages.tab("dependencies", "runText", "120");
+        pages.press("OK", "priorityCheck", "true", "priorityText", "10");
+        pages.press("Cancel");
+
+        pages.browser.get("createModifyPackages.do");
+        assertFalse(pages.form().containsKey("runCheck"), pages.text());
+        pages.press("OK", "editPkgName", "pcnext", "pkgType", "multiNodeT", "nodesType", "allNodes");
+        assertFalse(pages.text().contains("Enter a number"), pages.text());
+        pages.press("Apply");
+        pages.followOperation();
+        String view = Browser.view();
+        assertTrue(view.contains("package:pcnext|run_script_timeout=no_timeout"), view);
+        assertFalse(view.contains("package:pcnext|priority=10"), view);
+    }
 }

@@ -25,7 +25,7 @@ public class ControlScriptEditTest
         PackageConfigForms pages = new PackageConfigForms();
         pages.browser.get("createModifyPackages.do?pkgName=pkg2");
         String html = pages.press("Edit Control Script...");
-        assertTrue(html.contains("controlScriptEdit.do?pkgName=pkg2\\u0026scriptAction="), html);
+        assertTrue(html.contains("controlScriptEdit.do?pkgName=pkg2&amp;scriptAction="), html);
         // the script window, in the same session
         pages.browser.get("controlScriptEdit.do?pkgName=pkg2&scriptAction=");
 

@@ -1,5 +1,6 @@
 package com.hp.sgmgr.packageconfig;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.sgmgr.Browser;
@@ -49,5 +50,23 @@ public class CreatePackageTest
         assertTrue(view.contains("package:pcmn|type=multi_node"), view);
         assertTrue(view.contains("package:pcmn|all_cluster_nodes=true"), view);
         assertTrue(Files.exists(Paths.get("/etc/cmcluster/pcmn/pcmn.sh")));
+    }
+
+    @Test
+    public void createsAMultiNodePackageOnChosenNodes() throws Exception
+    {
+        Browser.resetCluster();
+        PackageConfigForms.removeConfigFolder("pcmn2");
+        PackageConfigForms pages = new PackageConfigForms();
+        pages.browser.get("createModifyPackages.do");
+        // choosing multi-node disables the order fields, so the browser posts none
+        pages.press("OK", "editPkgName", "pcmn2", "pkgType", "multiNodeT", "pkgNodes.rs", "node1,node2",
+                    "node1Order", null, "node2Order", null, "node3Order", null);
+        pages.press("Apply");
+        assertTrue(pages.followOperation().contains("pcmn2"), pages.text());
+        String view = Browser.view();
+        assertTrue(view.contains("package:pcmn2|node:node1|"), view);
+        assertTrue(view.contains("package:pcmn2|node:node2|"), view);
+        assertFalse(view.contains("package:pcmn2|node:node3|"), view);
     }
 }

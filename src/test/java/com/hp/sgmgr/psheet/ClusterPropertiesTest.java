@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.sgmgr.admin.AdminPage;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -52,5 +55,33 @@ public class ClusterPropertiesTest
         // and back to the table
         text = p.submit(null, "packages.viewSelect.selected", "table");
         assertFalse(p.browser.page.body().contains("class=\"matrix\""), text);
+    }
+
+    @Test
+    public void aClickOnAHeaderSortsTheTableBothWays() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        p.get("main.do");
+        String table = "comp.summaryPackagesTable.table";
+        boolean ascending = mnp1First(p);
+        clickHeader(p, table, 0);
+        assertTrue(mnp1First(p) != ascending, p.text());
+        clickHeader(p, table, 0);
+        assertTrue(mnp1First(p) == ascending, p.text());
+    }
+
+    private static boolean mnp1First(AdminPage p)
+    {
+        String html = p.browser.page.body();
+        return html.indexOf("value=\"mnp1\"") < html.indexOf("value=\"pkg2\"");
+    }
+
+    /** Submits what the onclick of the table's header cell (column) submits. */
+    private static void clickHeader(AdminPage p, String table, int column) throws Exception
+    {
+        Matcher m = Pattern.compile("<th[^>]*onclick=\"formSubmit\\('(" + Pattern.quote(table) + "\\.sort)=("
+                                    + column + "[ad])'\\)").matcher(p.browser.page.body());
+        assertTrue(m.find(), "no sort on header " + column + " of " + table);
+        p.submit(null, m.group(1), m.group(2));
     }
 }

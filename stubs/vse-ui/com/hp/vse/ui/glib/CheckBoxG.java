@@ -12,7 +12,7 @@ import org.w3c.dom.NodeList;
 
 /**
  * A check box (name = id = gadget name) with a label and client-side notifiers for checking and
- * unchecking. It shows the submitted/stored state of its name, else the programmatic state.
+ * unchecking. It shows the state the page sets on it.
  */
 public class CheckBoxG extends Gadget
 {
@@ -96,10 +96,11 @@ public class CheckBoxG extends Gadget
 
     public NodeList getNodeList(Document document)
     {
-        boolean checked = (!disabled && isStored(getContext(), getName())) ? isSelected(getContext(), getName()) : selected;
+        boolean checked = selected;
         if (!disabled) {
             ((ContextImpl) getContext()).registerCheckInput(getName());
         }
+        ((ContextImpl) getContext()).recordShown(getName(), checked ? CHECKED : ContextImpl.EMPTY);
         GNodeList list = new GNodeList(document);
         Element input = document.createElement("input");
         input.setAttribute("type", "checkbox");

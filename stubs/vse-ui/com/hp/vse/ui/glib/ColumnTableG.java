@@ -444,13 +444,20 @@ public class ColumnTableG extends Gadget
                     th.setAttribute("width", columnWidths.get(i));
                 }
                 Element target = th;
-                if (userCanChangeSortOrder && !rows.isEmpty() && headers[i] instanceof String) {
+                if (userCanChangeSortOrder && !rows.isEmpty()) {
                     String next = i + ((order[0] == i && order[1] == 0) ? "d" : "a");
-                    Element a = document.createElement("a");
-                    a.setAttribute("href", "#");
-                    a.setAttribute("onclick", "formSubmit(" + jsString(sortField(getName()) + "=" + next) + "); return false;");
-                    th.appendChild(a);
-                    target = a;
+                    String sort = "formSubmit(" + jsString(sortField(getName()) + "=" + next) + "); return false;";
+                    if (headers[i] instanceof String) {
+                        Element a = document.createElement("a");
+                        a.setAttribute("href", "#");
+                        a.setAttribute("onclick", sort);
+                        th.appendChild(a);
+                        target = a;
+                    } else {
+                        // a gadget header (a label with its help popup) is not put in a link: the whole cell sorts
+                        th.setAttribute("onclick", sort);
+                        th.setAttribute("style", "cursor: pointer;");
+                    }
                 }
                 appendObject(target, headers[i], document);
                 if (order[0] == i && !rows.isEmpty()) {

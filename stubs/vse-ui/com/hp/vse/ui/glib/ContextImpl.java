@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Enumeration;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -22,8 +21,11 @@ import java.util.Set;
 import javax.servlet.http.HttpServletRequest;
 
 /**
- * The Context of one request: parameters (merged into the session's store), locale, context
- * path, errors, the page-load notifier, help settings, selections and the recorded redirect.
+ * The Context of one request: parameters, locale, context path, errors, the page-load notifier,
+ * help settings, selections and the recorded redirect. The values of the inputs a page shows are
+ * this request's only: what it posted, or for an input that the posting page showed and the
+ * browser did not post (a disabled one), the value it was shown with. Other parameters (page
+ * parameters, table selections and sort orders, tabs) are merged into the session's store.
  */
 public class ContextImpl implements Context
 {
@@ -45,6 +47,10 @@ public class ContextImpl implements Context
     private final List<SelectedObject> implicitSelections = new ArrayList<SelectedObject>();
     private final Set<String> checkInputs = new LinkedHashSet<String>();
     private final Map<String, Map<String, String[]>> selectionTables = new LinkedHashMap<String, Map<String, String[]>>();
+    /** This request's values: the inputs the posting page showed, overlaid with what was posted and set. */
+    private final Map<String, String> values = new LinkedHashMap<String, String>();
+    /** The inputs this request's page shows, with the values they are shown with. */
+    private final Map<String, String> shown = new LinkedHashMap<String, String>();
     private String helpBundle;
     private String helpApplicationID;
     private String helpTopicID;
@@ -60,13 +66,16 @@ public class ContextImpl implements Context
     }
 
     /**
-     * Request parameters flow into the session's store (multiple values comma-joined); check
-     * boxes, option groups and table selections listed in vse.inputs but not submitted are stored
-     * as explicitly empty.
+     * Request parameters become this request's values; those that are not inputs of the posting
+     * page flow into the session's store (multiple values comma-joined). Check boxes, option groups
+     * and table selections listed in vse.inputs but not submitted are explicitly empty.
      */
     private void mergeParameters()
     {
         Map<String, String> store = session.getStore();
+        String inputs = request.getParameter(INPUTS_FIELD);
+        Map<String, String> before = inputs != null ? session.getShown(getPageURL()) : Collections.<String, String>emptyMap();
+        values.putAll(before);
         for (Enumeration<String> e = request.getParameterNames(); e.hasMoreElements();) {
             String name = e.nextElement();
             if (name.startsWith("vse.")) {
@@ -74,14 +83,19 @@ public class ContextImpl implements Context
             }
             String value = joinedParameter(name);
             if (value != null) {
-                store.put(name, value);
+                values.put(name, value);
+                if (!before.containsKey(name)) {
+                    store.put(name, value);
+                }
             }
         }
-        String inputs = request.getParameter(INPUTS_FIELD);
         if (inputs != null && inputs.length() > 0) {
             for (String name : inputs.split(",")) {
                 if (name.length() > 0 && request.getParameter(name) == null) {
-                    store.put(name, EMPTY);
+                    values.put(name, EMPTY);
+                    if (!before.containsKey(name)) {
+                        store.put(name, EMPTY);
+                    }
                 }
             }
         }
@@ -148,12 +162,8 @@ public class ContextImpl implements Context
 
     public void clearPropertiesFor(String prefix)
     {
-        Map<String, String> store = session.getStore();
-        for (Iterator<String> it = store.keySet().iterator(); it.hasNext();) {
-            if (it.next().startsWith(prefix)) {
-                it.remove();
-            }
-        }
+        values.keySet().removeIf(name -> name.startsWith(prefix));
+        session.getStore().keySet().removeIf(name -> name.startsWith(prefix));
     }
 
     public ResourceBundle getBundle(String baseName)
@@ -264,16 +274,43 @@ public class ContextImpl implements Context
 
     String getStoredValue(String name)
     {
-        return name != null ? session.getStore().get(name) : null;
+        if (name == null) {
+            return null;
+        }
+        return values.containsKey(name) ? values.get(name) : session.getStore().get(name);
     }
 
     void setStoredValue(String name, String value)
     {
         if (value == null) {
+            values.remove(name);
             session.getStore().remove(name);
         } else {
+            values.put(name, value);
             session.getStore().put(name, value);
         }
+    }
+
+    /** Records that the page shows the named input with this value (EMPTY: unchecked). */
+    void recordShown(String name, String value)
+    {
+        shown.put(name, value);
+    }
+
+    /** Records a checked option of a group, or with null only that the group is shown. */
+    void recordShownOption(String group, String value)
+    {
+        String old = shown.get(group);
+        if (value == null) {
+            shown.putIfAbsent(group, EMPTY);
+        } else {
+            shown.put(group, old == null || EMPTY.equals(old) ? value : old + "," + value);
+        }
+    }
+
+    Map<String, String> getShown()
+    {
+        return shown;
     }
 
     /** Registers an input that is omitted from the submission when nothing is checked. */

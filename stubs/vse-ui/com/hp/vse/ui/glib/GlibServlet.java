@@ -117,7 +117,8 @@ public abstract class GlibServlet extends HttpServlet
         }
         String html = render(page);
 
-        // What the rendered page was about and which tables drive the menu selection.
+        // What the rendered page was about, the inputs it shows and which tables drive the menu selection.
+        session.setShown(context.getPageURL(), context.getShown());
         session.setImplicitSelections(context.getImplicitSelectionList());
         session.setSelectionTables(context.getSelectionTables());
 

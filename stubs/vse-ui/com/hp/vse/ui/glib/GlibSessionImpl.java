@@ -18,13 +18,16 @@ import javax.servlet.http.HttpServletRequest;
 
 /**
  * Session state: attributes, locale, the name-value store behind Context properties and gadget
- * state, implicit selections and the typed selection of menu-bound tables.
+ * state, the inputs each page last showed, implicit selections and the typed selection of
+ * menu-bound tables.
  */
 public class GlibSessionImpl implements GlibSession
 {
     private final Locale locale;
     private final Map<String, Object> attributes = new ConcurrentHashMap<String, Object>();
     private final Map<String, String> store = new ConcurrentHashMap<String, String>();
+    /** page URL -> the inputs it last showed, with their values. */
+    private final Map<String, Map<String, String>> shown = new ConcurrentHashMap<String, Map<String, String>>();
     private volatile List<SelectedObject> implicitSelections = new ArrayList<SelectedObject>();
     /** table name -> (row id -> selection types) of the menu-bound tables of the last page. */
     private volatile Map<String, Map<String, String[]>> selectionTables = new HashMap<String, Map<String, String[]>>();
@@ -83,6 +86,7 @@ public class GlibSessionImpl implements GlibSession
     public void clearVersionedNameValueDB()
     {
         store.clear();
+        shown.clear();
         selectionTables = new HashMap<String, Map<String, String[]>>();
         validatedSelection = null;
     }
@@ -126,6 +130,17 @@ public class GlibSessionImpl implements GlibSession
     Map<String, String> getStore()
     {
         return store;
+    }
+
+    Map<String, String> getShown(String pageURL)
+    {
+        Map<String, String> inputs = shown.get(pageURL);
+        return inputs != null ? inputs : Collections.<String, String>emptyMap();
+    }
+
+    void setShown(String pageURL, Map<String, String> inputs)
+    {
+        shown.put(pageURL, new HashMap<String, String>(inputs));
     }
 
     void setImplicitSelections(List<SelectedObject> selections)

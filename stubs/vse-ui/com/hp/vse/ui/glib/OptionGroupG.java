@@ -63,9 +63,11 @@ public abstract class OptionGroupG extends Gadget
             input.setAttribute("name", group.getName());
             input.setAttribute("id", getName());
             input.setAttribute("value", value != null ? value : "");
-            if (disabled ? group.values.contains(value) : group.isChecked(value)) {
+            boolean checked = disabled ? group.values.contains(value) : group.isChecked(value);
+            if (checked) {
                 input.setAttribute("checked", "checked");
             }
+            ((ContextImpl) getContext()).recordShownOption(group.getName(), checked ? value : null);
             if (disabled) {
                 input.setAttribute("disabled", "disabled");
             }

@@ -162,15 +162,16 @@ public class PageG extends Gadget
         }
         // Banner and errors go first but are built after the contents: rendering them may set the
         // help topic (the shown tab's) and add errors; before the hidden fields, which list the banner's check box.
-        Node first = body.getFirstChild();
+        // They are inside the form, so that the banner's check box posts.
+        Node first = container.getFirstChild();
         Element banner = banner(document, ctx);
         if (banner != null) {
-            body.insertBefore(banner, first);
+            container.insertBefore(banner, first);
         }
         if (displayErrors) {
             Element errors = errorList(document, ctx.getErrors());
             if (errors != null) {
-                body.insertBefore(errors, first);
+                container.insertBefore(errors, first);
             }
         }
         if (form) {

@@ -105,6 +105,7 @@ public class SelectG extends Gadget
         }
         applyAttributes(select);
         String selected = getValue();
+        ((ContextImpl) getContext()).recordShown(getName(), selected);
         for (String[] option : options) {
             Element o = element(document, "option", option[0] != null ? option[0] : "");
             o.setAttribute("value", option[1] != null ? option[1] : "");

@@ -73,6 +73,7 @@ public class TextAreaG extends Gadget
             shown = text != null ? text : "";
         }
         area.appendChild(document.createTextNode(shown));
+        ((ContextImpl) getContext()).recordShown(getName(), shown);
         applyAttributes(area);
         list.add(area);
         return list;

@@ -58,6 +58,7 @@ public class TextEditG extends Gadget
         input.setAttribute("name", getName());
         input.setAttribute("id", getName());
         input.setAttribute("value", getValue());
+        ((ContextImpl) getContext()).recordShown(getName(), getValue());
         if (size > 0) {
             input.setAttribute("size", Integer.toString(size));
         }

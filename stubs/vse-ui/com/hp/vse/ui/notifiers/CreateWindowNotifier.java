@@ -2,7 +2,9 @@
 package com.hp.vse.ui.notifiers;
 
 /**
- * Statement notifier: opens (or reuses, by name) a browser window on the URL and focuses it.
+ * Statement notifier: opens (or reuses, by name) a browser window on the URL and focuses it. The
+ * URL, name and features go into single-quoted script strings as given: a caller whose values may
+ * hold quotes escapes them (NewWindowController does).
  */
 public class CreateWindowNotifier extends Notifier
 {
@@ -24,6 +26,11 @@ public class CreateWindowNotifier extends Notifier
 
     public String emit()
     {
-        return "vseOpenWindow(" + quote(url) + ", " + quote(windowName) + ", " + quote(features) + ");";
+        return "vseOpenWindow(" + literal(url) + ", " + literal(windowName) + ", " + literal(features) + ");";
+    }
+
+    private static String literal(String s)
+    {
+        return "'" + (s != null ? s : "") + "'";
     }
 }

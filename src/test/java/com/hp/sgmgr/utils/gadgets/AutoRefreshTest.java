@@ -31,6 +31,13 @@ public class AutoRefreshTest
         p.submit("ToggleAutoRefreshAction", "autoRefreshOn", "true");
         assertTrue(p.browser.page.body().contains(REFRESH));
         assertTrue(checked(p));
+        // the box is in the form, so it posts its state, and it shows that state after a tab change
+        String html = p.browser.page.body();
+        int box = html.indexOf("id=\"autoRefreshOn\"");
+        assertTrue(html.indexOf("<form") < box && box < html.indexOf("</form>"), html);
+        p.submit(null, "comp.tabs", "general");
+        assertTrue(p.browser.page.body().contains(REFRESH));
+        assertTrue(checked(p));
 
         // the refresh button reads the cluster again
         p.get("main.do");

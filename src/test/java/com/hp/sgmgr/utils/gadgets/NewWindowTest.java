@@ -23,4 +23,13 @@ public class NewWindowTest
         p.submit("URL=main.do");
         assertTrue(p.browser.page.uri().toString().endsWith("/clusterProperties.do?reset=y"), p.browser.page.uri().toString());
     }
+
+    @Test
+    public void aQuoteInTheUrlReachesTheWindowUnchanged() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        p.get("redirectPage.do?newWindowUrl=oplog.do%3FsysCmdReq%3D%27x%27&newWindowName=oplogwin");
+        String html = p.browser.page.body();
+        assertTrue(html.contains("vseOpenWindow('oplog.do?sysCmdReq=\\'x\\'', 'oplogwin', "), html);
+    }
 }
