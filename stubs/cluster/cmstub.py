@@ -46,12 +46,12 @@ class CmError(Exception):
 # package, an Oracle database and partitions.
 # --------------------------------------------------------------------------------------------
 
-def _host(n, last, mac, npar=None, vpar=None, sgerac=True):
+def _host(n, last, mac, npar=None, vpar=None):
     return {
         "sg_version": "A.11.18.00",
         "os_release": "B.11.31",
         "cpu_architecture": "ia64",
-        "sgerac_installed": sgerac,
+        "sgerac_installed": True,
         "npar": npar,
         "vpar": vpar,
         "interfaces": [
@@ -73,7 +73,7 @@ def sample_state(with_cluster=True):
         "hosts": {
             "node1": _host("node1", 11, 1, npar="1"),
             "node2": _host("node2", 12, 2, vpar="vpar2"),
-            "node3": _host("node3", 13, 3, sgerac=False),
+            "node3": _host("node3", 13, 3),
         },
         "storage": {
             "/dev/vg01": {
@@ -924,10 +924,13 @@ def cmviewcl(state, args):
 def cmviewconcl(state, args):
     """The continental cluster of state["continental_cluster"] (none in the sample; "cmstub-init
     --continental" sets sample_continental_cluster()), shaped
-    {"name": .., "status": .., "clusters": [{"name": .., "status": .., "recovery": ..}],
+    {"name": .., "clusters": [{"name": .., "status": .., "recovery": .., "event_level": ..,
+                               "polling_interval": <seconds>,
+                               "events": [{"status": .., "durations": [[<seconds>, <type>], ..]}]}],
      "recovery_groups": [{"name": .., "packages": [["<cluster>/<package>", "primary"], ..]}],
      "remote_packages": {"<cluster>/<package>": <status>}}. This cluster's own status and its
-    packages' come from the state; those of the other clusters from the record."""
+    packages' come from the state; those of the other clusters from the record. The summary
+    status is computed from them (cc_summary)."""
     fl, val, ops = options(args, {"-v", "-s"}, {"-f"})
     cc = state.get("continental_cluster")
     if not cc:
@@ -937,11 +940,19 @@ def cmviewconcl(state, args):
         return
     need_line_format(fl, val)
     out = ["continental_cluster_name=" + cc["name"],
-           "continental_cluster_status=" + cc.get("status", "up")]
+           "continental_cluster_status=" + cc_summary(state, cc)]
     for c in cc["clusters"]:
         a = "primary_cluster:%s|" % c["name"]
         out.append(a + "name=" + c["name"])
         out.append(a + "status=" + cc_cluster_status(state, c))
+        if c.get("event_level"):
+            out.append(a + "event_level=" + c["event_level"])
+        if c.get("polling_interval"):
+            out.append(a + "polling_interval=%d" % c["polling_interval"])
+        for k, e in enumerate(c.get("events", []), 1):
+            out.append(a + "cluster_event:%d|status=%s" % (k, e["status"]))
+            for secs, kind in e["durations"]:
+                out.append(a + "cluster_event:%d|duration:%d|type=%s" % (k, secs, kind))
         if c.get("recovery"):
             b = a + "recovery_cluster:%s|" % c["recovery"]
             out.append(b + "name=" + c["recovery"])
@@ -954,6 +965,16 @@ def cmviewconcl(state, args):
             out.append(a + "package:%d|role=%s" % (k, role))
             out.append(a + "package:%d|status=%s" % (k, cc_package_status(state, cc, pkg)))
     print("\n".join(out))
+
+
+def cc_summary(state, cc):
+    """critical when a primary cluster is down or a recovery group has no package up; warning
+    when a primary cluster is not up otherwise (unmonitored, unreachable, error); else ok."""
+    st = [cc_cluster_status(state, c) for c in cc["clusters"]]
+    if "down" in st or [g for g in cc.get("recovery_groups", [])
+                        if "up" not in [cc_package_status(state, cc, p) for p, r in g["packages"]]]:
+        return "critical"
+    return "warning" if [x for x in st if x != "up"] else "ok"
 
 
 def cc_cluster_status(state, c):
@@ -973,10 +994,14 @@ def cc_package_status(state, cc, full_name):
 
 
 def sample_continental_cluster():
-    """cluster1 (this one) and cluster3 (not monitored) recover on cluster2; rg1 has a package
-    running, rg2 none."""
-    return {"name": "cc1", "status": "up",
-            "clusters": [{"name": "cluster1", "recovery": "cluster2"},
+    """cluster1 (this one, monitored every minute with events when it cannot be reached or is
+    down) and cluster3 (not monitored) recover on cluster2; rg1 has a package running, rg2 none."""
+    return {"name": "cc1",
+            "clusters": [{"name": "cluster1", "recovery": "cluster2", "event_level": "normal",
+                          "polling_interval": 60,
+                          "events": [{"status": "unreachable",
+                                      "durations": [[300, "alert"], [600, "alarm"]]},
+                                     {"status": "down", "durations": [[120, "alarm"]]}]},
                          {"name": "cluster3", "status": "unmonitored", "recovery": "cluster2"}],
             "recovery_groups": [
                 {"name": "rg1", "packages": [["cluster1/pkg1", "primary"],
@@ -1232,7 +1257,13 @@ def cmhaltpkg(state, args):
     need_cluster(state)
     pkgs = packages_named(state, ops)
     now = int(time.time())
-    for p in pkgs:
+    while pkgs:
+        # given together, a package halts after the given ones that depend on it
+        names = [q["name"] for q in pkgs]
+        p = ([q for q in pkgs if not [d for n in q["running"]
+                                      for d in dependents_on(state, q["name"], n)
+                                      if d in names]] or pkgs)[0]
+        pkgs.remove(p)
         nodes = val.get("-n") or list(p["running"])
         if not p["running"]:
             print("Package %s is not running." % p["name"])

@@ -1,9 +1,10 @@
 #!/bin/sh
 # viewCluster.sh <scratch file>
-# The cluster's configuration and status in line format, then the capability lines the command
-# engine looks for. Exit 0 also for a halted cluster; exit 1 when no cluster is configured (the
-# caller then asks viewUnusedNodes.sh); exit 199 with "cmviewcl not found" when the cluster
-# software is missing.
+# The cluster's status in line format, followed by its configuration marked as configured data
+# (as generateClusterConfig.sh gives it, without the volume groups, which are asked for apart),
+# then the capability lines the command engine looks for. Exit 0 also for a halted cluster; exit 1
+# when no cluster is configured (the caller then asks viewUnusedNodes.sh); exit 199 with
+# "cmviewcl not found" when the cluster software is missing.
 . `dirname $0`/envSetup.sh
 
 SCRATCH=${1:-$SGMGR_LOGDIR/$$.tmp}
@@ -20,6 +21,8 @@ if [ $rc -ne 0 ]; then
     exit 1
 fi
 cat "$SCRATCH"
+cluster=`sed -n 's/^name=//p' "$SCRATCH" | head -n 1`
+sh `dirname $0`/generateClusterConfig.sh "$cluster" | grep -v '^volume_group:'
 
 # capabilities (continental clusters count when their command answers with a configuration)
 if command -v cmviewconcl >/dev/null 2>&1 && cmviewconcl -s >/dev/null 2>&1; then

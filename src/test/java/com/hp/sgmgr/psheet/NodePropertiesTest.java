@@ -25,7 +25,7 @@ public class NodePropertiesTest
         assertTrue(p.browser.shown().contains("Hardware Partition: 1"), text);
         String[][] tabs = {
             {"packages", "Node Switching"},
-            {"network", "Hardware Address"},
+            {"network", "lan0 Up Ethernet 0/0/1/0 0x0013210a0101 Primary lan1 Up Ethernet 0/0/2/0 0x0013210a0102 Standby"},
             {"storage", "/dev/vg01 Yes Exclusive Active"},
             {"general", "Operating System: HP-UX"},
         };

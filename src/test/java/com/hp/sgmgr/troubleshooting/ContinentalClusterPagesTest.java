@@ -11,8 +11,9 @@ import org.junit.jupiter.api.Test;
 /**
  * The continental-cluster property and status pages (continentalClusterProperties.do,
  * ConClusterStatus.do) with the stand-in's continental cluster (cluster1 and the unmonitored
- * cluster3 recover on cluster2; recovery group rg2 has no package running), and their answer and
- * the menu entry without one.
+ * cluster3 recover on cluster2; recovery group rg2 has no package running), its summary status as
+ * the clusters and packages change and its configured events, and the pages' answer and the menu
+ * entry without one.
  */
 public class ContinentalClusterPagesTest
 {
@@ -41,5 +42,25 @@ public class ContinentalClusterPagesTest
             assertTrue(none.browser.page.uri().toString().endsWith("genericError.do?genericErrorMsg=2"), url);
             assertTrue(text.contains("No continental cluster is configured."), text);
         }
+    }
+
+    @Test
+    public void summaryStatusFollowsTheClustersAndRecoveryGroups() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        Browser.resetCluster("--continental");
+        p.get("continentalClusterProperties.do");
+        assertTrue(p.browser.page.body().contains("alt=\"Critical problems: show the status\""), p.text());
+        String text = p.submit(null, "comp.tabs", "configuredEvents");
+        assertTrue(text.contains("cluster1 (this cluster) Up cluster2 (remote cluster) Up normal 1 minute"), text);
+        assertTrue(text.contains("1 5 minutes Alert 1 10 minutes Alarm 2 2 minutes Alarm"), text);
+
+        // rg2's package runs: only the unmonitored cluster3 is left
+        p.cm("cmrunpkg", "pkg2").get("main.do");
+        p.get("continentalClusterProperties.do");
+        assertTrue(p.browser.page.body().contains("alt=\"Problems: show the status\""), p.text());
+        p.cm("cmhaltcl", "-f").get("main.do");
+        p.get("continentalClusterProperties.do");
+        assertTrue(p.browser.page.body().contains("alt=\"Critical problems: show the status\""), p.text());
     }
 }

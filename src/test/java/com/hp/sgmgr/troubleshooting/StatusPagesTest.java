@@ -10,7 +10,8 @@ import org.junit.jupiter.api.Test;
 
 /**
  * The cluster and package status pages, from the running servlet, on the stand-in's sample and on
- * the sample with faults (node2 down, the quorum server out of node1's reach).
+ * the sample with faults (node2 down, node1's standby interface lan1 down, the quorum server out of
+ * node1's reach).
  */
 public class StatusPagesTest
 {
@@ -28,6 +29,7 @@ public class StatusPagesTest
         AdminPage p = AdminPage.fresh();
         Browser.resetCluster("--faults");
         text = p.get("statusCluster.do");
+        assertTrue(text.contains("node1 lan1 : the network interface is not up."), text);
         assertTrue(text.contains("node1 The node cannot reach the quorum server qshost."), text);
         assertTrue(text.contains("node2 The node is not up."), text);
         assertTrue(text.contains("mnp1 Not running on: node2"), text);

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.hp.sgmgr.Browser;
 import com.hp.sgmgr.admin.AdminPage;
 
 import org.junit.jupiter.api.Test;
@@ -58,6 +59,18 @@ public class PackageAdminTest
         p.get("packageRun.do?pkgName=pkg1");
         assertEquals("pkg1 Failover node1 Down (switching enabled) on node2 Down (switching enabled) on node1 mnp1",
                      p.row("pkgTable", "pkg1"));
+    }
+
+    @Test
+    public void haltsAPackageAndOneThatDependsOnIt() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        String page = p.menu("packageHalt.do", "Packages", "mnp1", "pkg1");
+        assertTrue(page.contains("Command: cmhaltpkg -v mnp1 pkg1"), page);
+        p.ok();
+        p.assertOperation("Halt packages mnp1, pkg1", "Completed");
+        String view = Browser.view();
+        assertTrue(view.contains("package:mnp1|status=down") && view.contains("package:pkg1|status=down"), view);
     }
 
     @Test
