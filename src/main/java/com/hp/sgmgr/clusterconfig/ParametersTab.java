@@ -51,7 +51,7 @@ public class ParametersTab extends TabPane
     private CreateModifyClusterPageG page;
     protected Cluster configuredCluster;
     /**
-     * Set while the layout is built and read again by save, so populateTab has to run before save.
+     * Set while the layout is built.
      */
     private boolean isFailoverOptimizationAvailable = false;
 
@@ -81,8 +81,6 @@ public class ParametersTab extends TabPane
     private LayoutG getParametersLayout(Context context)
     {
 
-        // Cached so that save uses the same answer when deciding whether to read the failover
-        // optimization gadget.
         isFailoverOptimizationAvailable =
             configuredCluster.isFasterFailoverAvailable();
 
@@ -411,8 +409,9 @@ public class ParametersTab extends TabPane
             succeed = false;
         }
         
-        // Read only when the select was built. Any value other than TWO_NODE saves NONE.
-        if (isFailoverOptimizationAvailable)
+        // Read only when the cluster offers the select, also when this request built the tab without
+        // drawing it. Any value other than TWO_NODE saves NONE.
+        if (configuredCluster.isFasterFailoverAvailable())
         {
             String failoverOptVal = Gadget.get(context, FAILOVER_OPTIMIZATION_2);
             if (failoverOptVal.equals(

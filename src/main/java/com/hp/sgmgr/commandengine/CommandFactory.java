@@ -148,7 +148,7 @@ class CommandFactory
         SubCommandImpl cmviewclNodeSubCommand= subCommandFactory.getCmviewclFilteredNodesSubCommand(toStringArray(unusedNodes));
 
             SubCommandImpl[] subCommands = new SubCommandImpl[]
-                {parseCorrectedSubCommand, unusedSubCommand, existingClstrNodesSubCommand,cmqueryNodesForStorageSubCommand, cmqueryclSubCommand,cmviewclNodeSubCommand};
+                {unusedSubCommand, existingClstrNodesSubCommand,cmqueryNodesForStorageSubCommand, parseCorrectedSubCommand, cmqueryclSubCommand,cmviewclNodeSubCommand};
 
             cmd = cmdEngine.createCommand(subCommands,CommandEngineIF.CMD_MSG.CHG_CLUSTER_MEMBERSHIP, new String[] {clusterName});
         }
@@ -160,7 +160,7 @@ class CommandFactory
             SubCommandImpl cmviewclNodeSubCommand= subCommandFactory.getCmviewclFilteredNodesSubCommand(null);
 
                 SubCommandImpl[] subCommands = new SubCommandImpl[]
-                    {parseCorrectedSubCommand, unusedSubCommand,cmqueryNodesForStorageSubCommand, cmqueryclSubCommand,cmviewclNodeSubCommand};
+                    {unusedSubCommand,cmqueryNodesForStorageSubCommand, parseCorrectedSubCommand, cmqueryclSubCommand,cmviewclNodeSubCommand};
 
                 cmd = cmdEngine.createCommand(subCommands,CommandEngineIF.CMD_MSG.CHG_CLUSTER_MEMBERSHIP, new String[] {clusterName});
         }

@@ -123,6 +123,8 @@ public class DepGraphHelper implements DepGraphIF {
             dgr = new DepGraphRenderer(cl);
             // save the reference 
             session.setAttribute(DepGraphRenderer.CLUSTER_REF_KEY, dgr);
+            // a package page whose image was not fetched leaves its id behind
+            session.removeAttribute(DepGraphSource.SELECTED_PKG_ID);
         } else {
             // cache key value is package ID
             // save the reference in the session so that the image can be 

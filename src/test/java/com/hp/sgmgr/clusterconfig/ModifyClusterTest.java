@@ -59,6 +59,32 @@ public class ModifyClusterTest
         assertFalse(conf.contains("volume_group:/dev/vg01|cluster_id="), conf);
     }
 
+    @Test
+    public void keepsFailoverOptimizationAcrossATabChange() throws Exception
+    {
+        Browser.resetCluster();
+        ClusterConfigForms pages = new ClusterConfigForms();
+        pages.browser.get("createModifyCluster.do");
+        pages.submit("tabs", "clusterparameters");
+        pages.submit("failoverOptimization", "2node", "tabs", "clusternetwork");
+        assertTrue(pages.press("OK").contains("Two-node"), pages.text());
+        pages.press("Apply");
+        pages.followOperation();
+        assertTrue(Browser.view().contains("failover_optimization=2node"), Browser.view());
+    }
+
+    @Test
+    public void aMembershipChangeReviewsOnlyMembers() throws Exception
+    {
+        Browser.resetCluster(); // node3 is not a member
+        ClusterConfigForms pages = new ClusterConfigForms();
+        pages.browser.get("createModifyCluster.do");
+        pages.submit("clconfig_clusterNodesTable.rs", "node1", "tabs", "clusterparameters");
+        String html = pages.press("OK");
+        assertTrue(html.contains("Review the Cluster Configuration") && html.contains("10.1.1.11"), pages.text());
+        assertFalse(html.contains("node3"), pages.text());
+    }
+
     private static String cells(String... cells)
     {
         StringBuilder b = new StringBuilder();

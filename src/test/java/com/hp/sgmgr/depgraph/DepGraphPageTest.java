@@ -59,6 +59,15 @@ public class DepGraphPageTest
         assertEquals(three.getHeight(), image(q).getHeight());
     }
 
+    @Test
+    public void drawsTheClusterAfterAPackageWithoutDependencies() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        p.get("depgraph.do?packageId=pkg2");
+        p.get("depgraph.do");
+        image(p);
+    }
+
     /** The graph of the page last loaded, fetched as the browser fetches the picture. */
     private static BufferedImage image(AdminPage p) throws Exception
     {
