@@ -103,6 +103,9 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox {
 				// from the membership command that includes the selected nodes.
 				rdr = cmdHelper.getModifyClusterData(cmd1, true);
 				cmdParser.parse(rdr, initialCluster, true);
+				// The membership command reads the non-members anew, so that the nodes it adds
+				// are not the initial copy's objects
+				ls.getUnusedNodes().clear();
 				// Check membership
 				Command cmd2 = dataSource.getModifyClusterMembershipCommand(
 						ls.getCluster().getName(), ls.getCluster()

@@ -1,6 +1,7 @@
 package com.hp.sgmgr.clusterconfig;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -83,6 +84,14 @@ public class ModifyClusterTest
         String html = pages.press("OK");
         assertTrue(html.contains("Review the Cluster Configuration") && html.contains("10.1.1.11"), pages.text());
         assertFalse(html.contains("node3"), pages.text());
+
+        // adding node3 lists it under the new configuration only
+        Browser.cm(0, "cmhaltcl", "-f");
+        pages = new ClusterConfigForms();
+        pages.browser.get("createModifyCluster.do");
+        pages.submit("clconfig_clusterNodesTable.rs", "node1,node2,node3", "tabs", "clusternetwork");
+        html = pages.press("OK");
+        assertEquals(1, html.split("10\\.1\\.1\\.13", -1).length - 1, pages.text());
     }
 
     private static String cells(String... cells)
