@@ -96,10 +96,13 @@ public abstract class PackageNodeSwitchPageG extends PackageAdminPageG {
   }
   
   /**
-   * A missing package or node selection both yield the selNode message.
+   * A missing package selection yields the selPkg message; a missing node selection, selNode.
    */
   protected String getCommandString() {
-    if (pkgNames == null || nodeNames == null) {
+    if (pkgNames == null) {
+      return helper.getResourceString("error", "selPkg");
+    }
+    if (nodeNames == null) {
       return helper.getResourceString("error", "selNode");
     }
     return super.getCommandString();
