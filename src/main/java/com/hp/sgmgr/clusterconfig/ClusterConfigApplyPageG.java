@@ -527,6 +527,13 @@ public class ClusterConfigApplyPageG extends BasePageG {
     if (bsub == null || ! bsub.getUsage().equals(a.getUsage())) {
       return false;
     }
+    for (Iterator iter = a.getIPAddresses().values().iterator(); iter.hasNext(); ) {
+      IPAddress origadr = (IPAddress) iter.next();
+      IPAddress newadr = (IPAddress) bsub.getIPAddresses().get(origadr.getAddress());
+      if (origadr.isConfigured() && (newadr == null || ! newadr.isConfigured())) {
+        return false;
+      }
+    }
     for (Iterator iter = bsub.getIPAddresses().values().iterator(); iter.hasNext(); ) {
       IPAddress ipadr = (IPAddress) iter.next();
       IPAddress aipadr = (IPAddress) a.getIPAddresses().get(ipadr.getAddress());
