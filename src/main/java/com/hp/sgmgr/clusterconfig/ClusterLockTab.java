@@ -376,7 +376,7 @@ public class ClusterLockTab extends TabPane {
         diskLayout.setCell(0,0, spacer6);
         diskLayout.setCell(1, 0, groupVgs);
         ColumnTableG pvTable = new ColumnTableG(context, "clc_dual_disk_pvs", 3);
-        addTableAttr("width", "80%");
+        pvTable.addTableAttr("width", "80%");
         pvTable.setColumnWidth(0, "20%");
         pvTable.setColumnWidth(1, "40%");
         pvTable.setColumnWidth(2, "40%");

@@ -56,6 +56,7 @@ public class ColumnTableG extends Gadget
     private boolean scrolling;
     private int scrollHeight;
     private final Map<Integer, String> columnWidths = new HashMap<Integer, String>();
+    private final Map<String, String> tableAttrs = new LinkedHashMap<String, String>();
     private final List<Notifier> selectionNotifiers = new ArrayList<Notifier>();
     private List<String> forcedSelection;
     private List<String> defaultSelection;
@@ -120,6 +121,11 @@ public class ColumnTableG extends Gadget
     public boolean isTableEmpty()
     {
         return rows.isEmpty();
+    }
+
+    public void addTableAttr(String name, String value)
+    {
+        tableAttrs.put(name, value);
     }
 
     public void setColumnWidth(int column, String width)
@@ -408,6 +414,7 @@ public class ColumnTableG extends Gadget
         table.setAttribute("cellspacing", "0");
         table.setAttribute("cellpadding", "3");
         table.setAttribute("style", "border-collapse: collapse;");
+        LayoutG.setAll(table, tableAttrs);
         Element scrollBox = div;
         if (scrolling && scrollHeight > 0) {
             scrollBox = document.createElement("div");
