@@ -15,6 +15,7 @@ import com.hp.vse.ui.actions.Action;
 import com.hp.vse.ui.glib.Context;
 import com.hp.vse.ui.glib.Gadget;
 
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -110,7 +111,7 @@ public class ClusterLockTabAction extends BaseAction {
         VolumeGroup vg = getVGByName(cl, vgname);
         
         Map nodes = cl.getNodes();
-        Map connectedvgs = vg.getConnections();
+        Map connectedvgs = vg == null ? Collections.EMPTY_MAP : vg.getConnections();
         
         Iterator ni = nodes.values().iterator();
 
@@ -127,15 +128,15 @@ public class ClusterLockTabAction extends BaseAction {
     }
  
     /**
-     * This returns the VG whose name matches. When none matches it returns the last VG visited,
-     * and it returns null only when the cluster has no VGs.
+     * This returns the VG whose name matches, or null when none matches.
      */
     private VolumeGroup getVGByName(Cluster cl, String vgname) {
         VolumeGroup ret = null;
         Iterator vgs = cl.getVolumeGroups().values().iterator();
         while (vgs.hasNext()) {
-            ret  = (VolumeGroup) vgs.next();
-            if (ret.getName().equals(vgname)) {
+            VolumeGroup vg = (VolumeGroup) vgs.next();
+            if (vg.getName().equals(vgname)) {
+                   ret = vg;
                    break;
             }            
         }
