@@ -226,7 +226,7 @@ public class CreateModifyClusterPageG extends BasePageG {
 
 	public static void cancelClusterConfig(Context ctx, Session session) {
 		DatamodelIF dm = session.getModuleRepository().getDatamodel();
-		dm.getPackageConfigSandbox().clear();
+		dm.getClusterConfigSandbox().clear();
 	}
 
 	public static class OKClusterConfigAction extends BaseAction {
