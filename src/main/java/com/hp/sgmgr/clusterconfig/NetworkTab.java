@@ -473,6 +473,7 @@ public class NetworkTab extends TabPane
             if(device1.equals(helper.getResourceString("ntwrkTab", "sbSubnetNotSet")) ||
                     device2.equals(helper.getResourceString("ntwrkTab", "sbSubnetNotSet"))) {
                 context.addError("Both devices have to be specified for Serial Heartbeat");
+                return null;
             }
             
             boolean firstNode = true;
@@ -490,7 +491,7 @@ public class NetworkTab extends TabPane
                     node.setSerialHeartbeatDevice(device2);
                 }
             }
-            // The configured flag is set whether or not the placeholder check above added an
+            // The configured flag is set only when the placeholder check above added no
             // error.
             configuredCluster.setSerialHeartbeatConfigured(true);
             return null;
