@@ -187,7 +187,8 @@ public class NetworkTabAction extends BaseAction
         }
         catch (DatamodelException de)
         {
-
+            // Usage failures are printed and not rethrown, so perform still returns normally.
+            de.printStackTrace();
         }
     }
     
