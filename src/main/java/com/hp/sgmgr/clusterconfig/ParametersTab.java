@@ -210,7 +210,7 @@ public class ParametersTab extends TabPane
             strut.setCell(5, 1, networkFailureField.getParameterRow());
         }
         
-        if (isFailoverOptimizationAvailable)
+        if (failoverOptimizationField != null)
         {
             strut.setCell(6, 1, failoverOptimizationField.getParameterRow());
         }
@@ -285,7 +285,9 @@ public class ParametersTab extends TabPane
             }
             catch (DatamodelException dme)
             {
-
+                context.addError(page.getHelper().getResourceString(
+                        "paramTab", "hbIntervalErr"));
+                succeed = false;
             }
         }
         else
@@ -325,7 +327,9 @@ public class ParametersTab extends TabPane
                 }
                 catch (DatamodelException dme)
                 {
-
+                    context.addError(page.getHelper().getResourceString(
+                            "paramTab", "nodeTimeoutValueErr"));
+                    succeed = false;
                 }
             }
         }
@@ -354,7 +358,9 @@ public class ParametersTab extends TabPane
             }
             catch (DatamodelException dme)
             {
-
+                context.addError(page.getHelper().getResourceString(
+                        "paramTab", "autoStartErr"));
+                succeed = false;
             }
         }
         else
@@ -383,7 +389,9 @@ public class ParametersTab extends TabPane
             }
             catch (DatamodelException dme)
             {
-
+                context.addError(page.getHelper().getResourceString(
+                        "paramTab", "ntwrkPollingIntervalErr"));
+                succeed = false;
             }
         }
         else
