@@ -445,8 +445,8 @@ public class CommandEngineImpl implements CommandEngineIF {
 					new StringBuffer()
 					.append(PlatformConfig.PLATFORM.getPlatform().sysPath)
 					.append("/cp -f ")
-					.append(tempFileName)
-					.append(" ").append(filename).toString(),
+					.append(quoteForShell(tempFileName))
+					.append(" ").append(quoteForShell(filename)).toString(),
 					cmdUtil
 				);
 				tmpFile.delete();
@@ -783,6 +783,8 @@ public class CommandEngineImpl implements CommandEngineIF {
 				new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			BufferedReader stderrReader =
 				new BufferedReader(new InputStreamReader(proc.getErrorStream()));
+			if (tempSmhrunFile != null)
+				tempSmhrunFile.delete();
 			throw new RuntimeException(
 					new StringBuffer()
 					.append("smhrun exited ").append(proc.exitValue()).append(": ").append(cmd)
