@@ -77,30 +77,30 @@ class CommandMetaData {
 
     /**
      * Matches by prefix at the start of the line, so "cid_x=1" also sets id. The value is
-     * everything after the last '=', so "k=a=b" gives "b". A line with no '=' stores the whole
+     * everything after the first '=', so "k=a=b" gives "a=b". A line with no '=' stores the whole
      * line. A repeated key overwrites the earlier one. A null line throws NullPointerException.
      */
     boolean parseAndSetValue(String line) {
         if (line.indexOf("cid") == 0) { 
-            id = line.substring(line.lastIndexOf("=") + 1);
+            id = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("display") == 0) { 
-            oplog_display = line.substring(line.lastIndexOf("=") + 1); 
+            oplog_display = line.substring(line.indexOf("=") + 1); 
         } else if (line.indexOf("command") == 0) { 
-            command = line.substring(line.lastIndexOf("=") + 1);
+            command = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("user_name") == 0) { 
-            user = line.substring(line.lastIndexOf("=") + 1);
+            user = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("smh_role") == 0) { 
-            smh_role = line.substring(line.lastIndexOf("=") + 1);
+            smh_role = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("description") == 0) { 
-            description = line.substring(line.lastIndexOf("=") + 1); 
+            description = line.substring(line.indexOf("=") + 1); 
         } else if (line.indexOf("result") == 0) { 
-            result = line.substring(line.lastIndexOf("=") + 1);
+            result = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("start_time") == 0) { 
-            start_time = line.substring(line.lastIndexOf("=") + 1);
+            start_time = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("completion_time") == 0) {
-            finish_time = line.substring(line.lastIndexOf("=") + 1);
+            finish_time = line.substring(line.indexOf("=") + 1);
         } else if (line.indexOf("failed_subcmd_id") == 0) {
-            failed_subcmd_id = line.substring(line.lastIndexOf("=") + 1);
+            failed_subcmd_id = line.substring(line.indexOf("=") + 1);
         } else {
             // Unrecognized lines leave every field unchanged.
             return false;
