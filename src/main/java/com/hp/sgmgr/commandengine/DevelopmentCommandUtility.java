@@ -3,6 +3,7 @@ package com.hp.sgmgr.commandengine;
 import com.hp.sgmgr.interfaces.commandengine.DevelopmentPlatformConfig;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 abstract class DevelopmentCommandUtility extends CommandUtility {
     protected DevelopmentPlatformConfig.PLATFORM platform = 
@@ -122,8 +123,18 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
                 p = runtimeExecHelper(getUpdateLogDataScript(command.getID()), false, 
                     true, false);
             }
+            p.getOutputStream().close();
+            final Process proc = p;
+            Thread errReader = new Thread() {
+                public void run() {
+                    drainAndClose(proc.getErrorStream());
+                }
+            };
+            errReader.start();
+            drainAndClose(p.getInputStream());
             // Waits so the refreshed log files are complete before the caller reads them.
             p.waitFor();
+            errReader.join();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -141,5 +152,22 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
      * @throws IOException
      */
     abstract Process getProcess(String runcmd) throws IOException;
+
+    private static void drainAndClose(InputStream in) {
+        byte[] buf = new byte[4096];
+        try {
+            while (in.read(buf) != -1) {
+                // discard
+            }
+        } catch (IOException e) {
+            // ignore
+        } finally {
+            try {
+                in.close();
+            } catch (IOException e) {
+                // ignore
+            }
+        }
+    }
 
 }
