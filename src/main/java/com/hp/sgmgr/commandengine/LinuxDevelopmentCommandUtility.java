@@ -71,6 +71,8 @@ class LinuxDevelopmentCommandUtility extends DevelopmentCommandUtility {
                         "sh " + remoteScriptPath),
                 /* remove tar script from remote host */
                 addShellWrapper("rm -f " + remoteScriptPath),
+                /* remove local copy of tar script */
+                "rm -f " + getFilename(remoteScriptPath),
                 /* copy tar file back to local machine */
                 getCopyFromServerCommandLine(
                         getOperationsLogDirectory() +
@@ -83,7 +85,9 @@ class LinuxDevelopmentCommandUtility extends DevelopmentCommandUtility {
                 /* untar tar into local log directory */
                 "tar xf " + remoteCommandID + ".tar",
                 /* remove local tar file  */
-                "rm -f " + remoteCommandID +".tar" };
+                "rm -f " + remoteCommandID +".tar",
+                /* remove this update script once it has run */
+                "rm -f \"$0\"" };
 
         /* write to local command file */
         String scriptFilename = createFile(getTemporaryFilename(null, "update.sh"), cmdlns, true);

@@ -224,7 +224,9 @@ final class Win32DevelopmentCommandUtility extends DevelopmentCommandUtility
 												 null),
 			/* 6 */ getCygwinSshCommandLine("rm -f /var/opt/sgmgr/hpsmh/log/" + uuid + ".tar"),
 			/* 7 */ DevelopmentPlatformConfig.DEV_CYGWIN_BIN + "\\tar xf " + uuid + ".tar",
-			/* 8 */ "del " + uuid + ".tar"
+			/* 8 */ "del " + uuid + ".tar",
+			/* 9 */ "del " + updateLogTarFile,
+			/* 10 */ "del \"%~f0\""
 		};
 
 		return createFile(getTemporaryFilename(null, "update.bat"), fileData, false);
