@@ -184,7 +184,7 @@ class ScriptHelper {
                 throw new RuntimeException(e);
             }
             if (!DevelopmentPlatformConfig.DEBUG) {
-                p.println(PlatformConfig.PLATFORM.getPlatform().sysPath + "/rm -f " + setupScript_);
+                tmpFile.delete();
             }
 
             // The run script is written last, once the logs exist with their final ownership.
