@@ -220,8 +220,10 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 		try {
 
 			// Init compress stream
+			FileOutputStream fos = new FileOutputStream(snapshotDir);
+			try {
 			ZipOutputStream zos =
-					new ZipOutputStream(new FileOutputStream(snapshotDir));
+					new ZipOutputStream(fos);
 
 			BufferedWriter bw = new BufferedWriter(new PrintWriter(zos));
 			ZipEntry ze = null;
@@ -246,6 +248,7 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 			// Clean up
 			bw.close();
 			zos.close();
+			} finally { fos.close(); }
 
 		} catch (IOException e) {
 			throw new RuntimeException(
@@ -260,8 +263,10 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 		cmdRepository.clear();
 		try {
 
+			FileInputStream fis = new FileInputStream(snapshotDir);
+			try {
 			ZipInputStream zis = new ZipInputStream(
-				new FileInputStream(snapshotDir));
+				fis);
 
             ZipEntry ze = null;
 
@@ -282,6 +287,7 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
             // Cleanup
             br.close();
             zis.close();
+			} finally { fis.close(); }
 
 		} catch (IOException e) {
 			throw new RuntimeException("Error in loading snapshot file "
@@ -345,11 +351,13 @@ class SnapshotDataSource extends CommonDataSource implements DataSource {
 
 
 	/**
-	 * Returns a catch-all instance of Command.
+	 * Returns the stored CMDKEY_VIEW_ORACLE_DB command, or a catch-all
+	 * instance of Command if the snapshot holds none.
 	 */
     @Override
 	public Command getViewOracleDatabaseCommand() {
-		return getDefaultSnapshotCommandInstance();
+		Command cmd = (Command)cmdRepository.get(CMDKEY_VIEW_ORACLE_DB);
+		return cmd != null ? cmd : getDefaultSnapshotCommandInstance();
 	}
 
 

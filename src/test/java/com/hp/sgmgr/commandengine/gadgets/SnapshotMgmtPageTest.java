@@ -45,6 +45,9 @@ public class SnapshotMgmtPageTest
             // pkg1 ran when the snapshot was taken
             assertTrue(p.get("statusPackage.do?packageId=pkg1").contains("There are no problems."),
                        p.text());
+            p.get("main.do");
+            p.submit(null, "comp.tabs", "oracleDatabases");
+            assertTrue(p.browser.shown().contains("ORCL"), p.browser.shown());
 
             Process started = new ProcessBuilder("java", "-cp", System.getProperty("java.class.path"),
                                                  "-Dcommandengine.snapshot=" + LOG + name, Started.class.getName(),
