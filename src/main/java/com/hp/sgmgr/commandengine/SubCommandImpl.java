@@ -54,6 +54,7 @@ class SubCommandImpl {
 					String description) {
 
 		init(cArgs, description);
+		cCode_ = cCode;
 
 		this.cLine_ = new String();
 		if (cArgs != null && cArgs.length > 0) {
