@@ -91,8 +91,11 @@ class SystemCommand {
             process.waitFor();
         } catch (CommandEngineException ce) {
             process = null;
+            throw new RuntimeException(ce);
         } catch (InterruptedException ie) {
             process = null;
+            Thread.currentThread().interrupt();
+            throw new RuntimeException(ie);
         }
     }
     
