@@ -233,17 +233,39 @@ public class Browser
         return m.find() ? m.group(1) : null;
     }
 
-    /** After an operation: loads the page the operation-log redirect page goes on to; its text. */
+    /**
+     * After an operation: waits until it has ended, as the operation-log redirect page does by
+     * reading its state again while it runs; the page shown stays.
+     */
+    public void awaitOperation() throws Exception
+    {
+        HttpResponse<String> shown = page;
+        Matcher m = Pattern.compile("cmdID=(\\d+)").matcher(shown.uri().toString());
+        assertNotNull(m.find() ? m.group(1) : null, "not an operation page: " + shown());
+        while (get("opLogRedirect.do?noOpLog=&wait=true&cmdID=" + m.group(1)).contains("The operation is running."))
+        {
+            Thread.sleep(100);
+        }
+        page = shown;
+    }
+
+    /**
+     * After an operation: once it has ended, reloads the operation-log redirect page as its refresh
+     * does and loads the page it goes on to; its text.
+     */
     public String followOperation() throws Exception
     {
+        awaitOperation();
+        get(page.uri().toString());
         Matcher m = Pattern.compile("sURL='([^']*)'").matcher(page.body());
         assertNotNull(m.find() ? m.group(1) : null, "not an operation page: " + shown());
         return get(m.group(1));
     }
 
-    /** The operation id of the operation-log redirect page shown. */
-    public String operationId()
+    /** The operation id of the operation-log redirect page shown, once the operation has ended. */
+    public String operationId() throws Exception
     {
+        awaitOperation();
         Matcher m = Pattern.compile("sysCmdReq=(\\d+)").matcher(page.body());
         assertNotNull(m.find() ? m.group(1) : null, "not an operation page: " + shown());
         return m.group(1);

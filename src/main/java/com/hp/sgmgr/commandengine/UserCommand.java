@@ -115,7 +115,7 @@ class UserCommand extends AbstractCommand implements com.hp.sgmgr.interfaces.com
      */
     protected final void analyzeCommandProcessData()
         throws CommandEngineException {
-        new UserCommandCleanUpThread().run();
+        new UserCommandCleanUpThread().start();
     }
     
     /**
@@ -184,6 +184,9 @@ class UserCommand extends AbstractCommand implements com.hp.sgmgr.interfaces.com
         int res = getResultCode();
         if (isRunning()) {
                 status_ = Command.CommandStatus.RUNNING;
+        } else if (res == -1 && getProcess() == null
+                && status_ == Command.CommandStatus.CREATED) {
+                // Not started yet, keep CREATED
         } else {
                 if ( res == 0) {
                     status_ = Command.CommandStatus.COMPLETED;

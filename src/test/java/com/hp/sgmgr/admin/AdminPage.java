@@ -168,6 +168,7 @@ public class AdminPage
     {
         Matcher m = Pattern.compile("opLogRedirect\\.do\\?cmdID=(\\d+)").matcher(browser.page.uri().toString());
         assertTrue(m.find(), "no operation ran: " + text());
+        browser.awaitOperation();
         get("oplog.do?sysCmdReq=" + m.group(1));
         return row("name=\"scroller" + m.group(1) + "\"");
     }

@@ -91,7 +91,7 @@ class ClusterConfigForms
     }
 
     /** The operation id of the operation-log redirect page shown. */
-    String operationId()
+    String operationId() throws Exception
     {
         return browser.operationId();
     }
