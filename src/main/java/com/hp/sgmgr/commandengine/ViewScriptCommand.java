@@ -120,11 +120,14 @@ abstract class ViewScriptCommand implements Command {
 			cleanup(true);
 		} catch (InterruptedException ie) {
 			cleanup(true);
+			Thread.currentThread().interrupt();
 		}
 	}
 
 	private void cleanup(boolean cancelProcess) {
 		if (cancelProcess) {
+			if (process != null)
+				process.destroy();
 			process = null;
 			status = Command.CommandStatus.KILLED;
 			resultCode = 1;
@@ -258,7 +261,7 @@ abstract class ViewScriptCommand implements Command {
 	private class StreamGobbler implements Runnable {
 		InputStream is;
 		Thread thread;
-		boolean writeFinish = false;
+		volatile boolean writeFinish = false;
 		boolean writeToStdout;
 
 		public StreamGobbler(boolean writeToStdout, InputStream is) {
@@ -292,7 +295,10 @@ abstract class ViewScriptCommand implements Command {
 				writeFinish = true;
 				is.close();
 			} catch (Exception ioe) {
-				notify();
+				synchronized (this) {
+					writeFinish = true;
+					notify();
+				}
 				throw new RuntimeException(ioe);
 			}
 		}
