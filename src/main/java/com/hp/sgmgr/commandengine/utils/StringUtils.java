@@ -15,6 +15,7 @@ public class StringUtils {
 		try{
 			reportLine = br.readLine();
 			if (reportLine == null){
+				br.close();
 				return null;
 			}
 
@@ -31,7 +32,10 @@ public class StringUtils {
 
 			br.close();
 		}
-		catch(IOException ioex) {};
+		catch(IOException ioex) {
+			try { br.close(); } catch(IOException closeEx) {}
+			return null;
+		}
 		reportLine = null;
 
 		return feedbackStr;
