@@ -65,18 +65,18 @@ public class CCRecoveryGroupImpl
 
    public String getPrimaryPkgName()
    {
-      return getPrimaryPackage().getName();
+      return getPrimaryPackage() == null ? null : getPrimaryPackage().getName();
    }
    public Status getPrimaryPkgStatus()
    {
-      return getPrimaryPackage().getStatus();
+      return getPrimaryPackage() == null ? null : getPrimaryPackage().getStatus();
    }
    public String getRecoveryPkgName()
    {
-      return getRecoveryPackage().getName();
+      return getRecoveryPackage() == null ? null : getRecoveryPackage().getName();
    }
    public Status getRecoveryPkgStatus()
    {
-      return getRecoveryPackage().getStatus();
+      return getRecoveryPackage() == null ? null : getRecoveryPackage().getStatus();
    }
 }

@@ -125,8 +125,8 @@ public class ConClusterStatusPageG extends CCBasePageG {
 			for (Iterator it = ccCluster.getRecoveryGroups().values().iterator(); 
 				it.hasNext();) {
 				CCRecoveryGroup rg = (CCRecoveryGroupImpl) it.next();
-				if (rg.getPrimaryPackage().getStatus() != Status.UP &&
-					rg.getRecoveryPackage().getStatus() != Status.UP) {
+				if (rg.getPrimaryPkgStatus() != Status.UP &&
+					rg.getRecoveryPkgStatus() != Status.UP) {
 					criticality = Severity.CRITICAL;
 				}
 			}
@@ -200,8 +200,8 @@ public class ConClusterStatusPageG extends CCBasePageG {
 			CCRecoveryGroup rg = (CCRecoveryGroupImpl) it.next();
 			//if both primary and recovery packages are down
 			//that is cause for a problem
-			if (rg.getPrimaryPackage().getStatus() != Status.UP &&
-				rg.getRecoveryPackage().getStatus() != Status.UP) {
+			if (rg.getPrimaryPkgStatus() != Status.UP &&
+				rg.getRecoveryPkgStatus() != Status.UP) {
 				criticality = Severity.CRITICAL;
 			}
 		}
@@ -227,13 +227,13 @@ public class ConClusterStatusPageG extends CCBasePageG {
 			for (Iterator it = ccRecoverygrps.iterator(); it.hasNext();) {
 				CCRecoveryGroup ccRecoveryGrp = (CCRecoveryGroupImpl) it
 						.next();
-				if (ccRecoveryGrp.getPrimaryPackage().getStatus() != Status.UP &&
-					ccRecoveryGrp.getRecoveryPackage().getStatus() != Status.UP) {
+				if (ccRecoveryGrp.getPrimaryPkgStatus() != Status.UP &&
+					ccRecoveryGrp.getRecoveryPkgStatus() != Status.UP) {
 
 					table.addRow(new Object[] {
 							ccRecoveryGrp.getName(),
-							ccRecoveryGrp.getPrimaryPackage().getName(),
-							ccRecoveryGrp.getRecoveryPackage().getName(),							
+							ccRecoveryGrp.getPrimaryPkgName(),
+							ccRecoveryGrp.getRecoveryPkgName(),							
 							helper.getResourceString("recoveryGrp", "pkgsIsNotRunning")
 					});
 				}
