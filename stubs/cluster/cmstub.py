@@ -1547,6 +1547,14 @@ def init(args):
             if "--faults" in args:
                 inject_faults(state)
             save(state)
+            # the packages' control scripts are on their nodes (here), as in a running cluster
+            for p in state["packages"].values():
+                for path in {p["run_script"], p["halt_script"]} - {""}:
+                    if not os.path.exists(path):
+                        os.makedirs(os.path.dirname(path), exist_ok=True)
+                        with open(path, "w") as f:
+                            f.write(CONTROL_SCRIPT)
+                        os.chmod(path, 0o744)
     print(STATE_FILE)
 
 

@@ -246,7 +246,12 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox {
 		// when packages exist.
 		if (opType == TYPE.CHG_MEMBERSHIP
 				&& mutableCluster.getPackages().size() > 0) {
-			distributeControlScripts();
+			ValidationResultImpl scriptVr = distributeControlScripts();
+			if (!scriptVr.isValid()) {
+				throw new DatamodelException(
+						"Failed to distribute package control scripts to new nodes.",
+						scriptVr);
+			}
 		}
 		ValidationResultImpl vr = new ValidationResultImpl();
 

@@ -5,6 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.hp.sgmgr.Browser;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import org.junit.jupiter.api.Test;
 
 /**
@@ -40,5 +43,22 @@ public class ChangeMembershipTest
         String view = Browser.view();
         assertTrue(view.contains("node:node2|name=node2"), view);
         assertFalse(view.contains("node:node3|"), view);
+    }
+
+    @Test
+    public void refusesANodeThatThePackagesControlScriptCannotReach() throws Exception
+    {
+        Browser.resetCluster();
+        Browser.cm(0, "cmhaltcl", "-f");
+        Files.delete(Paths.get("/etc/cmcluster/mnp1/mnp1.cntl"));
+
+        ClusterConfigForms pages = new ClusterConfigForms();
+        pages.browser.get("createModifyCluster.do");
+        pages.submit("clconfig_clusterNodesTable.rs", "node1,node2,node3", "tabs", "clusterparameters");
+        pages.press("OK");
+        pages.press("Apply");
+        assertTrue(pages.text().contains("The control script /etc/cmcluster/mnp1/mnp1.cntl could not be written to node3."),
+                   pages.text());
+        assertFalse(Browser.view().contains("node:node3|"), Browser.view());
     }
 }
