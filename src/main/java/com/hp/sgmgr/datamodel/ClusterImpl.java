@@ -81,7 +81,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 	private Map subnets;
 	private Map clusterAccessPolicies;
 	private Map opsDbs;
-	private Cluster.NET_FAILURE networkFailureDetectionMode;
+	private Cluster.NET_FAILURE networkFailureDetectionMode = Cluster.NET_FAILURE.INONLY_OR_INOUT;
 
 	private Cluster.FAILOVER_OPTIMIZATION failoverOptimization = Cluster.FAILOVER_OPTIMIZATION.NOT_AVAILABLE;
 
