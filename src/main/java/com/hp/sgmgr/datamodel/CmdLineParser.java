@@ -662,6 +662,7 @@ public class CmdLineParser {
 				} else {
 					cluster.getNodes().put(node.getName(), node);
 					LS.getUnusedNodes().remove(node.getName());
+					node.setCluster(cluster);
 				}
 
 			}
