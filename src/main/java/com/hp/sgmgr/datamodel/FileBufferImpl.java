@@ -48,14 +48,14 @@ public class FileBufferImpl implements FileBuffer {
         // Assertions run only when enabled. Otherwise a null or empty name is passed on to
         // getFile.
         assert fn != null && !fn.equals("");
-        fileContents = null;
-        // When getFile returns null, the earlier contents are already gone, but state, name and
-        // node stay as they were. A buffer that was loaded before then returns null from
-        // getContents.
-        fileContents = ce.getFile(fn, nodeName);
-        if (fileContents == null) {
+        StringBuffer loaded = null;
+        // When getFile returns null, the earlier contents, state, name and node stay as they
+        // were.
+        loaded = ce.getFile(fn, nodeName);
+        if (loaded == null) {
             return false;
         }
+        fileContents = loaded;
 
         // Set metadata.
         fileName = fn;
