@@ -59,7 +59,7 @@ public class IPAddressImpl implements IPAddress {
     
     
     public boolean isIPv6() {
-        return (ipAddress.indexOf(":") > 0) ? true : false;
+        return (ipAddress.indexOf(":") >= 0) ? true : false;
     }
 
 }
