@@ -96,6 +96,7 @@ public class LocalSystemImpl implements LocalSystem
         }
         catch (Exception e)
         {
+            mainCluster.setMutable(false);
             throw new RuntimeException("Internal error: Error parsing cmviewcl data.\n" +
                                        "Check if server name (" + localSystemName + ") is valid", 
                                             e);
@@ -240,7 +241,7 @@ public class LocalSystemImpl implements LocalSystem
     
     /**
      * A null user defaults to the current datamodel user, and a null node to the local node.
-     * localSGNode must be set when nodeName is null. The order matters: FULL_ADMIN on a package is
+     * A null node with no localSGNode set stays null. The order matters: FULL_ADMIN on a package is
      * lowered first, then operators with NONE are raised to MONITOR.
      */
     protected PRIVILEGE getPrivilege(String pkgName, String userName, String nodeName)
@@ -248,7 +249,7 @@ public class LocalSystemImpl implements LocalSystem
         if(userName == null)
             userName = this.getDatamodelModule().getUser();
         
-        if(nodeName == null)
+        if(nodeName == null && localSGNode != null)
             nodeName = localSGNode.getName();
 
         PRIVILEGE priv = findBestPrivilege(pkgName, userName, nodeName);
@@ -312,16 +313,19 @@ public class LocalSystemImpl implements LocalSystem
             // not backed up by cluster policies - look to see if
             // it has pkg policies in any pkg
             Collection pkgs = mainCluster.getPackages().values();
-            // The first package, in map iteration order, with any matching entry decides the
-            // result and replaces clPriv.
+            // The best matching entry across all packages decides the result and replaces
+            // clPriv.
+            PackageAccessPolicyEntry bestPkape = null;
             for(iter = pkgs.iterator(); iter.hasNext();)
             {
                 SGPackage currPkg = (SGPackage)iter.next();
                 // get highest priv that maps to true for this pkg
                 PackageAccessPolicyEntry pkape = getHighestPkgAccessPolicy(currPkg, nodeName, userName);
-                if(pkape != null)
-                    return PackageAccessPolicyEntry.ROLE.getPrivilege(pkape.getRole());
+                if(pkape != null && (bestPkape == null || bestPkape.getRole().compareTo(pkape.getRole()) > 0))
+                    bestPkape = pkape;
             }    
+            if(bestPkape != null)
+                return PackageAccessPolicyEntry.ROLE.getPrivilege(bestPkape.getRole());
             
             // NONE when no cluster entry matched.
             return clPriv;
