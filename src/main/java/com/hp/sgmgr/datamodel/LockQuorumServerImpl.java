@@ -160,8 +160,10 @@ public class LockQuorumServerImpl
                     break;
                 }
             }
-            ipAddrs.remove(qsip.getName());
-            ret = true;
+            if (qsip != null && !qsip.isPrimary()) {
+                ipAddrs.remove(qsip.getName());
+                ret = true;
+            }
         }
         else {
             qsip = (QuorumServerIpAddressImpl) ipAddrs.get(address);
