@@ -68,13 +68,13 @@ public class MonitoredEMSResourceImpl
         throws DatamodelException
     {
         assert ((SGPackageImpl) this.pkg).mutable;
-        if (upValue == null || upValue.equals("")) {
+        if (upValue == null || upValue.trim().equals("")) {
             ValidationResultImpl vr = new ValidationResultImpl();
             vr.addFailureReason(ValidationFailure.REASON.CRITERION_IS_NULL_OR_EMPTY, new String[] {getPath()});
             throw new DatamodelException("upValue is null or empty!\n", vr);
         }
         String upValKey = getUpValueKey(upValue);
-        // A value made only of whitespace passes the empty check above but yields an empty key.
+        // The empty check above also rejects values made only of whitespace, so the key is never empty.
         assert (upValKey.length() != 0);
         if (upValues.containsKey(upValKey)) 
         {
