@@ -145,7 +145,7 @@ public class NetworkInterfaceImpl extends NamedObjectImpl
                 for(int ii=0;ii<attachedSubnets.size();ii++) {
                 	// Writing the field directly bypasses the other interface's setIsConfigured.
                 	// Its IPs are left unchanged and this method is not re-entered.
-                	if(attachedSubnets2.contains(attachedSubnets.get(ii)))
+                	if(attachedSubnets.get(ii) != null && attachedSubnets2.contains(attachedSubnets.get(ii)))
                 		otherNetIf.isConfigured = false;
                 }
             }
@@ -156,7 +156,7 @@ public class NetworkInterfaceImpl extends NamedObjectImpl
             // and at least one configured IP address, it must stay
             // in the cluster configuration.
             for(int i=0;i < attachedSubnets.size();i++) 
-                if( ((Subnet)attachedSubnets.get(i)).getUsage() != Subnet.USAGE.NOT_CONFIGURED && isIPConfiguredOnNI())
+                if( attachedSubnets.get(i) != null && ((Subnet)attachedSubnets.get(i)).getUsage() != Subnet.USAGE.NOT_CONFIGURED && isIPConfiguredOnNI())
                     missIPConfigured = true;
                             
             // The field was set to false above; here it is recomputed from the subnets and IPs.
