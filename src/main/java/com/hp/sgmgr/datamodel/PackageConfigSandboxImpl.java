@@ -109,6 +109,8 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
     } catch (Exception e) {
       // Clearing again drops any partly parsed data. Only a reason code reaches the caller.
       clear();
+      ls.mainCluster.setMutable(false);
+      initialCluster.setMutable(false);
       ValidationResultImpl vr = new ValidationResultImpl();
       vr.addFailureReason(ValidationFailure.REASON.FAILED_TO_GET_CLUSTER_CFG);
       throw new DatamodelException(
@@ -525,7 +527,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
   }
 
   public synchronized Command getLastDeletePackageCommand() {
-    return this.pkgDeleteOp.getCommand();
+    return (this.pkgDeleteOp == null) ? null : this.pkgDeleteOp.getCommand();
   }
 
 
