@@ -379,6 +379,9 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage
 				}
 			}
 
+			for (int i = 0; i < clstrNdsPkgCfg.length; i++)
+				if (clstrNdsPkgCfg[i] != null)
+					pkgOnNodeIdx = i;
 			for (int i = 0; i < clusterNodes.length; i++) {
 				boolean found = false;
 				String clstrNodeName = clusterNodes[i];
@@ -419,9 +422,9 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage
 					sb.append("NODE_NAME                   " +
 							  on.getName() + "\n");
 				} else {
-					sb.append(on.getName());
-					if (i < (cfArray.size() -1))
+					if (sb.length() > 0)
 						sb.append(", ");
+					sb.append(on.getName());
 				}
 			}
 		}
@@ -480,7 +483,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage
 	protected String cfgNodesToString( boolean forDetailed )
 	{
 		StringBuffer sb = new StringBuffer();
-		getConfiguredNodes();
+		String[] cfgNodes = getConfiguredNodes();
 		for ( int i = 0; i < cfgNodes.length; i++ )
 		{
 			if (forDetailed)
