@@ -572,7 +572,7 @@ public abstract class AdminOperationImpl
                                    // Check this node is cfged for pkg.
                                    //
                                    PackageOnNode pkgOnNode =
-                                       (PackageOnNode) tmpPkg.getNodes().get(tmpNode.getId());
+                                       (PackageOnNode) tmpPkg.getNodes().get(nodeNames[j]);
 
                                    if (pkgOnNode == null) {
                                        ((ValidationResultImpl) this.check).
