@@ -233,7 +233,7 @@ public final class CmdHelper {
     */
     public synchronized BufferedReader getModifyClusterData(Command modifyClusterCommand, boolean hideOutputIfSuccessful) {
 
-        BufferedReader bIn = new BufferedReader(new InputStreamReader(this.getClass().getResourceAsStream("cmviewcl.txt")));
+        BufferedReader bIn = null;
 
         try {
             // When false, nothing is run here; the result code and output are read from the
@@ -422,15 +422,18 @@ public final class CmdHelper {
                                                                                          nodeList,
                                                                                          operId);
         try {
-            // An exception here is only printed, and the method returns without throwing. Only a
-            // non-zero exit code below raises DatamodelException.
+            // An exception here is printed and raises DatamodelException, as does a non-zero exit
+            // code below.
             cmdEngine.runCommand(dist, true);
         } catch (Exception cee) {
             System.out.println("Failed to archive and distribute control script " +
                                localCtrlScript +
                                " to " +
                                targetPath);
-            return;
+            ValidationResultImpl vr = new ValidationResultImpl();
+            vr.addFailureReason(ValidationFailure.REASON.FAILED_TO_WRITE_CTRL_SCRIPT,
+                                new String[] {targetPath, nodeList});
+            throw new DatamodelException("Failed to archive and distribute control script!", vr);
         }
 
         if (dist.getResultCode() != 0) {
