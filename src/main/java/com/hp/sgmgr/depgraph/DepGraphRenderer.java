@@ -12,6 +12,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -155,6 +156,12 @@ final class DepGraphRenderer {
      */
     private ArrayList dependencies = new ArrayList();
 
+    /** Packages already walked by collectIncoming */
+    private HashSet incomingSeen = new HashSet();
+
+    /** Packages already walked by collectOutgoing */
+    private HashSet outgoingSeen = new HashSet();
+
     /**
      * View the dependencies for an entire cluster
      *
@@ -264,6 +271,7 @@ final class DepGraphRenderer {
      */
     private void collectIncoming(SGPackage pkg)
     {
+        if (!incomingSeen.add(pkg)) return;
         Map incoming = pkg.getIncomingDependencies();
         Iterator it = incoming.values().iterator();
         while (it.hasNext())
@@ -286,6 +294,7 @@ final class DepGraphRenderer {
      */
     private void collectOutgoing(SGPackage pkg)
     {
+        if (!outgoingSeen.add(pkg)) return;
         Map outgoing = pkg.getOutgoingDependencies();
         Iterator it = outgoing.values().iterator();
         while (it.hasNext())
