@@ -18,8 +18,8 @@ public class ToolId extends BasicEnum {
 		return super.toString();
 	}
 
-	public static final ToolId CC_MANAGER = new ToolId("sgManager");
-	public static final ToolId SG_MANAGER = new ToolId("ccManager");
+	public static final ToolId CC_MANAGER = new ToolId("ccManager");
+	public static final ToolId SG_MANAGER = new ToolId("sgManager");
 	public static final ToolId UNKNOWN = new ToolId("unknown");
 
 }
