@@ -87,7 +87,7 @@ public class DisplayPackageRedirectAction extends BaseAction implements Selectio
 			}
 			
 			// Only the text after the last slash is passed as the logfile parameter.
-			String[] split = log.split("/");
+			String[] split = ( log == null ? "" : log ).split("/");
 			return DSAU_PREFIX +
 			        split[ split.length - 1] + suffix +
 					dsauSuffix;
