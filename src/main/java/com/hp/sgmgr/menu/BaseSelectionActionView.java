@@ -221,11 +221,19 @@ public abstract class BaseSelectionActionView extends SelectionActionView
 
         Collection ims = ((ContextImpl)helper.getContext()).getImplicitSelections();
         Collection imls = ims;
-        // Ids come from all implicit selections, not only those of an accepted type. For single
-        // selection only the first in iteration order is kept, so three selections give one id.
+        // With multiple selection, ids come from all implicit selections, not only those of an
+        // accepted type. For single selection only the first of an accepted type in iteration
+        // order is kept, so three selections give one id.
         if (!multiple && ims.size() > 1) {
             imls = new ArrayList(1);
-            ((ArrayList)imls).add(ims.iterator().next());
+            String[] stringtypes = selTypes.getStringTypes();
+            for (Iterator iter = ims.iterator(); iter.hasNext(); ) {
+                SelectedObject obj = (SelectedObject)iter.next();
+                if (obj.isOfType(stringtypes)) {
+                    ((ArrayList)imls).add(obj);
+                    break;
+                }
+            }
         }
         return SelectedObject.getSelectedObjectIds(imls);
     }
