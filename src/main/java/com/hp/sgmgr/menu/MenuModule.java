@@ -11,6 +11,7 @@ import com.hp.vse.ui.glib.MenuBarG;
 import com.hp.vse.ui.glib.MenuManager;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 public class MenuModule implements MenuIF
@@ -40,7 +41,16 @@ public class MenuModule implements MenuIF
     try {
       // The name resolves relative to this class's package. A missing file makes load throw
       // NullPointerException, not IOException.
-      properties.load(getClass().getResourceAsStream("menu.properties"));
+      InputStream in = getClass().getResourceAsStream("menu.properties");
+      try {
+        properties.load(in);
+      }
+      finally {
+        if (in != null)
+        {
+          in.close();
+        }
+      }
     }
     catch (IOException e)
     {
