@@ -322,7 +322,7 @@ public class OpLogPageG
       StringTokenizer toks = new StringTokenizer (creationString, "~");
 
       final int count = toks.countTokens();
-      final String key = toks.nextToken();
+      final String key = (count == 0) ? null : toks.nextToken();
 
       if ( count == 0 || key == null) return creationString;
 
@@ -346,7 +346,7 @@ public class OpLogPageG
 
          // A brace left over means the label had more placeholders than the description gave
          // arguments. A note is appended to the shown text.
-         if (aString.indexOf("{") > 0) aString += " Missing arguments when formatting " + keyString + " in resource bundle " + BUNDLE + ".properties";
+         if (aString.indexOf("{") >= 0) aString += " Missing arguments when formatting " + keyString + " in resource bundle " + BUNDLE + ".properties";
 
          return aString;
 
