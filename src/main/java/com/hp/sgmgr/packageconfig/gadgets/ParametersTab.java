@@ -175,7 +175,7 @@ public class ParametersTab extends TabPane {
 			Collection selectedNodes = (Collection) ColumnTableG.getSelection(context, PKG_NODES_LABEL);
 			for (Iterator nodeIter = selectedNodes.iterator(); nodeIter.hasNext() ;) {
 				String node = (String)nodeIter.next();
-				String order = Gadget.get(context, node + NODE_ORDER_SUFFIX_LABEL);
+				String order = isFailover ? Gadget.get(context, node + NODE_ORDER_SUFFIX_LABEL) : "0";
 				try {
 					Integer index = new Integer(order);
 					// Nodes are grouped by their order number, and nodes sharing a number keep
