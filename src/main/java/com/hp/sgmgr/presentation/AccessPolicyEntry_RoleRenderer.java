@@ -28,7 +28,8 @@ class AccessPolicyEntry_RoleRenderer extends FieldRenderer
     // entry and uses the package ROLE enum.
     if (valueObject == null || valueObject instanceof ClusterAccessPolicyEntry) {
       return clusterRoleRenderer.createGadget(pageHelper, field,
-                                              ((ClusterAccessPolicyEntry) valueObject).getRole());
+                                              valueObject == null ? null
+                                                  : ((ClusterAccessPolicyEntry) valueObject).getRole());
     } else {
       //Package access policy
       return packageRoleRenderer.createGadget(pageHelper, field,
