@@ -126,11 +126,11 @@ public class PresentationImpl implements Presentation {
     }
 
     public void setEditable(FieldSet editableFields, boolean editable) {
-        set(this.editableFields, editableFields, editable);
+        this.editableFields = set(this.editableFields, editableFields, editable);
     }
 
     public void setRequired(FieldSet requiredFields, boolean required) {
-        set(this.requiredFields, requiredFields, required);
+        this.requiredFields = set(this.requiredFields, requiredFields, required);
     }
 
     private FieldSet set(FieldSet fs, FieldSet fieldSet, boolean set) {
