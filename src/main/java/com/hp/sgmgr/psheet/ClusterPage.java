@@ -555,7 +555,7 @@ public class ClusterPage extends PropertyPage {
             Field.LOCK_DS_FIRST_PV_STATUS
         } );
 
-        Presentation drivesP = modules.presentation().createPresentation( helper, "singleDiskLockPropertyList", nodeFs );
+        Presentation drivesP = modules.presentation().createPresentation( helper, "singleDiskLockStatusTable", nodeFs );
 
         Iterator nodes_i = cluster.getNodes().values().iterator();
         while( nodes_i.hasNext() ) {
