@@ -245,6 +245,7 @@ public class ClusterStatusPageG extends BasePageG {
          * node is up, node OS is unknown, complain about that
          */
         if (node.getComputerSystem().getOSStatus().equals(Status.UNKNOWN)) {
+        	  oneProblemFound=true;
         	  table.addRow(new Object[] {
                       node.getName(),
                       helper.getResourceString("nodes",
