@@ -242,6 +242,7 @@ public class ConClusterStatusPageG extends CCBasePageG {
 			helper.setTableColumnWidths(table, new int[] {    
 	                    200,
 	                    200,
+	                    200,
 	                    -1 });
 
 			panel.setCell(0, 0, wrap(table));
