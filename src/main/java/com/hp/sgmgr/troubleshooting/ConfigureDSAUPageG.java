@@ -459,14 +459,18 @@ public class ConfigureDSAUPageG extends BasePageG {
 
       } else {
         // For a remote consolidator, the address and SSH forwarding settings are read instead of
-        // the storage and network fields.
-        data.setCLogRemoteHostOrIP(Gadget.get(context, "dsau_remoteConsolidatorAddress"));
+        // the storage and network fields, but only when an address was submitted; otherwise the
+        // stored remote settings are kept.
+        String remoteHost = Gadget.get(context, "dsau_remoteConsolidatorAddress");
+        if (remoteHost != null && remoteHost.length() > 0) {
+          data.setCLogRemoteHostOrIP(remoteHost);
 
-        if (CheckBoxG.isSelected(context, "dsau_forwardingOption")) {
-          data.setSshPortForwarding(true);
-          data.setSshPortNumber(Integer.parseInt(Gadget.get(context, "dsau_forwardingPort")));
-        } else {
-          data.setSshPortForwarding(false);
+          if (CheckBoxG.isSelected(context, "dsau_forwardingOption")) {
+            data.setSshPortForwarding(true);
+            data.setSshPortNumber(Integer.parseInt(Gadget.get(context, "dsau_forwardingPort")));
+          } else {
+            data.setSshPortForwarding(false);
+          }
         }
       }
 

@@ -67,4 +67,24 @@ public class ConfigureDSAUPageTest
                                         + "CLOG_PKG_LOG_VOL must be set. CLOG_PKG_SUBNET must be set. "
                                         + "CLOG_PKG_IP must be set."), text);
     }
+
+    @Test
+    public void keepsTheConsolidatorOfARemoteConfiguration() throws Exception
+    {
+        byte[] before = Files.readAllBytes(CLOG_FILE);
+        try
+        {
+            Files.writeString(CLOG_FILE, "CLOG_CONFIGURED=1\nCLOG_CONSOLIDATOR=0\nCLOG_CONS_IP=192.168.10.70\nCLOG_TCP=0\n");
+            AdminPage p = AdminPage.fresh();
+            p.get("configureDSAU.do");
+            p.submit("ApplyDSAUConfigAction");
+            assertTrue(p.operation().contains("Apply the consolidated-logging configuration"), p.text());
+            String file = Files.readString(CLOG_FILE);
+            assertTrue(file.contains("CLOG_CONSOLIDATOR=0\nCLOG_CONS_IP=192.168.10.70\n"), file);
+        }
+        finally
+        {
+            Files.write(CLOG_FILE, before);
+        }
+    }
 }
