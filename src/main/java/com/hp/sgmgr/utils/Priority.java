@@ -39,8 +39,8 @@ implements Comparable
     @Override
     public boolean equals (Object obj)
     {
-        // Equality by value, so new Priority(0) equals NOPRIORITY. The cast in compareTo throws
-        // for anything else.
-        return compareTo (obj) == 0;
+        // Equality by value, so new Priority(0) equals NOPRIORITY. Anything that is not a
+        // Priority is unequal.
+        return obj instanceof Priority && compareTo (obj) == 0;
     }
 }
