@@ -38,7 +38,7 @@ implements Comparable
         }
         // scale down by throwing off bottom digits
         // then rescale back up so that conversion to seconds is straightforward
-        return new TimeDuration ((time / scaleFactor) * scaleFactor);
+        return (time < 0) ? this : new TimeDuration ((time / scaleFactor) * scaleFactor);
     }
 
     public long getMilliseconds ()
@@ -107,6 +107,13 @@ implements Comparable
     @Override
     public boolean equals (Object obj)
     {
-        return compareTo (obj) == 0;
+        return obj instanceof TimeDuration && compareTo (obj) == 0;
+    }
+
+    @Override
+    public int hashCode ()
+    {
+        // All negatives compare equal, so they share one hash.
+        return (time < 0) ? -1 : (int)(time ^ (time >>> 32));
     }
 }
