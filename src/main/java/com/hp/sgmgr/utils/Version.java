@@ -26,9 +26,9 @@ implements Comparable
      */
     public Version (String str)
     {
-        // The return value is discarded, so str stays null for null or "unknown" input, and
-        // toString then returns null.
-        init (0, 0, 0);
+        // Start from the null version, so null or "unknown" input gives LOC_UNKNOWN from
+        // toString.
+        this.str = init (0, 0, 0);
 
         if (str == null  ||  str.equals (NULL_VERSION))
         {
@@ -120,7 +120,13 @@ implements Comparable
     public boolean equals (Object obj)
     {
         // Objects must be identical classes and otherwise be equal
-        return (obj.getClass () == this.getClass ()  &&  compareTo (obj) == 0);
+        return (obj != null  &&  obj.getClass () == this.getClass ()  &&  compareTo (obj) == 0);
+    }
+
+    @Override
+    public int hashCode ()
+    {
+        return (majorVersion * 31 + minorVersion) * 31 + infantVersion;
     }
 
     /** Compares possibly mixed version types.
