@@ -26,7 +26,9 @@ public class NewWindowController extends ControllerBase
         PageG answer = new PageG(context, "redirect_page", "Redirect");
 
         // window features are fixed
-        String url = escapeJs(URLDecoder.decode(context.getParameter("newWindowUrl")));
+        String url = URLDecoder.decode(context.getParameter("newWindowUrl"));
+        boolean openWindow = isLocalUrl(url);
+        url = escapeJs(url);
         String name = escapeJs(context.getParameter("newWindowName"));
         CreateWindowNotifier windownote = new CreateWindowNotifier(
         	url, name, "toolbar=yes, location=no, width=800, resizable=yes, height=600"
@@ -51,14 +53,47 @@ public class NewWindowController extends ControllerBase
         }
 
         
-        // both notifiers
+        // window notifier (only for a local address) and redirect notifier
         CompoundNotifier cnotify = new CompoundNotifier();
-        cnotify.addNotifier(windownote);
+        if (openWindow)
+        {
+            cnotify.addNotifier(windownote);
+        }
         cnotify.addNotifier(anotify);
         
         answer.makeForm();
         answer.setOnLoadEvent(cnotify.emit());
         return(answer);
+    }
+
+    /** true if the value is a path on this server, with no scheme or host */
+    private static boolean isLocalUrl(String value)
+    {
+        if (value == null || value.trim().startsWith("//"))
+        {
+            return false;
+        }
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c < ' ' || c == '\\')
+            {
+                return false;
+            }
+        }
+        for (int i = 0; i < value.length(); i++)
+        {
+            char c = value.charAt(i);
+            if (c == '/' || c == '?' || c == '#')
+            {
+                return true;
+            }
+            if (c == ':')
+            {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** escapes a value for use inside a single-quoted script string */
