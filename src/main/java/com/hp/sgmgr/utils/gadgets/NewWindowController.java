@@ -67,7 +67,7 @@ public class NewWindowController extends ControllerBase
     }
 
     /** true if the value is a path on this server, with no scheme or host */
-    private static boolean isLocalUrl(String value)
+    static boolean isLocalUrl(String value)
     {
         if (value == null || value.trim().startsWith("//"))
         {

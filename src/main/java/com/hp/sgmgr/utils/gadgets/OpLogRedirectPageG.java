@@ -1,5 +1,8 @@
 package com.hp.sgmgr.utils.gadgets;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import com.hp.sgmgr.interfaces.CommandEngineIF;
 import com.hp.sgmgr.interfaces.OperationData;
 import com.hp.sgmgr.interfaces.PageId;
@@ -23,8 +26,8 @@ public class OpLogRedirectPageG extends BasePageG
         String        cmdID   = context.getParameter("cmdID");
         OperationData cmd     = ceif.getOperation(cmdID);
         boolean       wait    = (context.getParameter("wait") != null);
-        String        sURL    = context.getParameter("successURL");
-        String        fURL    = context.getParameter("failureURL");
+        String        sURL    = relativeUrl(context.getParameter("successURL"));
+        String        fURL    = relativeUrl(context.getParameter("failureURL"));
 
         setPageTitle(helper.getResourceString("title", "label"));
         setPageRefresh(true);
@@ -67,7 +70,7 @@ public class OpLogRedirectPageG extends BasePageG
             else
             {
                 layout.setCell(0,0, helper.createString(helper.getResourceString("main", "running")));
-                SimpleNotifier note = new SimpleNotifier("sURL='" + PageId.OPERATION_LOG_REDIRECT.getURL() + "?noOpLog=&cmdID=" + escapeJs(cmdID) + "&wait=true" + "&successURL=" + escapeJs(sURL) + "&failureURL=" + escapeJs(fURL) + "';");
+                SimpleNotifier note = new SimpleNotifier("sURL='" + PageId.OPERATION_LOG_REDIRECT.getURL() + "?noOpLog=&cmdID=" + escapeJs(cmdID) + "&wait=true" + "&successURL=" + escapeJs(encodeParam(sURL)) + "&failureURL=" + escapeJs(encodeParam(fURL)) + "';");
                 context.getPageLoadNotifier().addNotifier(note);
             }
         }
@@ -84,6 +87,18 @@ public class OpLogRedirectPageG extends BasePageG
         }
 
         this.setPageContents(layout);
+    }
+
+    /** returns the url if it is relative to this site, otherwise null */
+    private static String relativeUrl(String url)
+    {
+        return NewWindowController.isLocalUrl(url) ? url : null;
+    }
+
+    /** encodes a value for use as a url query parameter */
+    private static String encodeParam(String value)
+    {
+        return (value == null) ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
     }
 
     /** escapes a value for use inside a single-quoted script string */
