@@ -43,6 +43,9 @@ public class LocalizePropertiesCleanUp {
         recurse = true;
         // A "-r" takes the next argument as its mask and applies only to that one mask.
         i++;
+        if (i >= args.length) {
+          break;
+        }
       }
 
       // Process this entry..
