@@ -16,8 +16,9 @@ class PropertyFile {
   private ArrayList data = new ArrayList();
 
   public PropertyFile(File propertyFile) {
+    BufferedReader in = null;
     try {
-      BufferedReader in = new BufferedReader(new FileReader(propertyFile));
+      in = new BufferedReader(new FileReader(propertyFile));
       String line;
       while ((line = in.readLine()) != null) {
         data.add(new PropertyLine(line));
@@ -25,6 +26,14 @@ class PropertyFile {
     } catch (Exception e) {
       // A read error is only printed, and the lines read before it stay in the list.
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (Exception e) {
+          e.printStackTrace();
+        }
+      }
     }
 
   }
