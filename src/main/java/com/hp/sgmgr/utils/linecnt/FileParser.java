@@ -41,8 +41,9 @@ class FileParser {
    * Counts the lines of the file and records them for its authors
    */
   public void execute() throws Exception {
+    BufferedReader in = null;
     try {
-      BufferedReader in = new BufferedReader(new FileReader(file));
+      in = new BufferedReader(new FileReader(file));
       String line = readLine(in);
 
       boolean inComment = false;
@@ -71,6 +72,8 @@ class FileParser {
     } catch (Exception e) {
       System.err.println("File name:" + file.getCanonicalPath());
       throw e;
+    } finally {
+      if (in != null) in.close();
     }
   }
 
