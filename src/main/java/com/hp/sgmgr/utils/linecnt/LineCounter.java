@@ -36,6 +36,9 @@ public class LineCounter {
         recurse = true;
         // A "-r" takes the next argument as its mask and applies only to that one mask.
         i++;
+        if (i >= args.length) {
+          break;
+        }
       }
 
       // Process this entry..
