@@ -157,6 +157,7 @@ abstract public class Scale {
             }
             resultSize1 += size.longValue();
             resultSize2 += size.doubleValue();
+            skipSpaces(str, pp);
         }
 
         // In a microsecond-based scale, "1.5 min 30 s" sums to 90000000.0 + 30000000 =
