@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J19: apply a changed configuration to the running cluster: the stand-in reads the file the
+ * Apply a changed configuration to the running cluster: the stand-in reads the file the
  * program writes, the pending configuration is cleared and the next view shows the change.
  */
 public class ApplyClusterTest

@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
 /**
- * J17: add the sample's non-member node3 to the halted sample cluster and remove it again on the
+ * Add the sample's non-member node3 to the halted sample cluster and remove it again on the
  * nodes tab of createModifyCluster.do, applied to the cluster stand-in.
  */
 public class ChangeMembershipTest

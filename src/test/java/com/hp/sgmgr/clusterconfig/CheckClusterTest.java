@@ -10,7 +10,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
 /**
- * J18: check a pending configuration from the review page: the cluster stand-in's cmcheckconf
+ * Check a pending configuration from the review page: the cluster stand-in's cmcheckconf
  * errors reach the operation log, nothing is applied, and the review page comes back.
  */
 public class CheckClusterTest

@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21: cancel the pending configuration on the tabs page and on the review page, and clear it
+ * Cancel the pending configuration on the tabs page and on the review page, and clear it
  * through clusterConfigClear.do; nothing is applied and the next edit starts afresh.
  */
 public class ClearClusterConfigTest

@@ -7,7 +7,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J15: create a cluster when the local node belongs to none, through createModifyCluster.do and
+ * Create a cluster when the local node belongs to none, through createModifyCluster.do and
  * the review page, against the cluster stand-in.
  */
 public class CreateClusterTest

@@ -7,7 +7,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J22: delete the configuration of a halted cluster through clusterDeleteConfirm.do; afterwards
+ * Delete the configuration of a halted cluster through clusterDeleteConfirm.do; afterwards
  * the no-cluster page and the unused nodes.
  */
 public class DeleteClusterTest

@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J20: a lock change that the running cluster refuses; the cluster is halted from the review
+ * A lock change that the running cluster refuses; the cluster is halted from the review
  * page and the change is applied afterwards.
  */
 public class HaltClusterTest

@@ -13,7 +13,7 @@ import java.nio.charset.StandardCharsets;
 import org.junit.jupiter.api.Test;
 
 /**
- * J16: change a configured cluster on every tab of createModifyCluster.do (parameters, network,
+ * Change a configured cluster on every tab of createModifyCluster.do (parameters, network,
  * lock, volume groups, roles), review and apply it to the cluster stand-in.
  */
 public class ModifyClusterTest

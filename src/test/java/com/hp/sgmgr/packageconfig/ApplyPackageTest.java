@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
 /**
- * J29: apply a pending package configuration from packageConfigApply.do: the package file the
+ * Apply a pending package configuration from packageConfigApply.do: the package file the
  * program writes goes to every node and into the cluster stand-in, a missing control script is
  * put on the nodes, and the next view shows the package.
  */

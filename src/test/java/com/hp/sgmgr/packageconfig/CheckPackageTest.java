@@ -7,7 +7,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J28: check a pending package configuration from packageConfigApply.do: the cluster stand-in's
+ * Check a pending package configuration from packageConfigApply.do: the cluster stand-in's
  * cmcheckconf errors reach the operation log, nothing is applied, the review page comes back.
  */
 public class CheckPackageTest

@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J30: cancel the pending package configuration (Cancel on the edit and review pages,
+ * Cancel the pending package configuration (Cancel on the edit and review pages,
  * packageConfigClear.do): the main page follows, nothing is applied, the edits are gone.
  */
 public class ClearPackageConfigTest

@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
 /**
- * J31: from the package edit page, open controlScriptEdit.do, set the script paths, generate the
+ * From the package edit page, open controlScriptEdit.do, set the script paths, generate the
  * default script, save and distribute it, fetch it back, and apply the paths.
  */
 public class ControlScriptEditTest

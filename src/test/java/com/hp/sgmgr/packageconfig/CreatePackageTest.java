@@ -11,7 +11,7 @@ import java.nio.file.Paths;
 import org.junit.jupiter.api.Test;
 
 /**
- * J23: create a failover and a multi-node package on createModifyPackages.do and apply them: the
+ * Create a failover and a multi-node package on createModifyPackages.do and apply them: the
  * cluster stand-in holds them, their control scripts are on the nodes, the next view lists them.
  */
 public class CreatePackageTest

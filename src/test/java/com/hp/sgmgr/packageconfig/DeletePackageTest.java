@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J32: delete a halted package on packageDeleteConfirm.do: the cluster stand-in no longer has it
+ * Delete a halted package on packageDeleteConfirm.do: the cluster stand-in no longer has it
  * and the main page no longer lists it.
  */
 public class DeletePackageTest

@@ -7,7 +7,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J27: make a package depend on another, with priority and successor halt timeout, on the
+ * Make a package depend on another, with priority and successor halt timeout, on the
  * dependencies tab of createModifyPackages.do and apply it to the cluster stand-in.
  */
 public class DependenciesTest

@@ -8,7 +8,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J24: modify a package's parameters and nodes on the parameters tab of createModifyPackages.do
+ * Modify a package's parameters and nodes on the parameters tab of createModifyPackages.do
  * and apply: the cluster stand-in holds the new values.
  */
 public class ModifyPackageTest

@@ -7,7 +7,7 @@ import com.hp.sgmgr.Browser;
 import org.junit.jupiter.api.Test;
 
 /**
- * J25: modify a package's monitored subnets, services and event monitoring resources on the
+ * Modify a package's monitored subnets, services and event monitoring resources on the
  * resources tab of createModifyPackages.do and apply them to the cluster stand-in.
  */
 public class MonitoredResourcesTest

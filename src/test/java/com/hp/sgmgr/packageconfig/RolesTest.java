@@ -9,7 +9,7 @@ import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: give users the package administrator role on the roles tab of createModifyPackages.do and
+ * Give users the package administrator role on the roles tab of createModifyPackages.do and
  * apply it to the cluster stand-in.
  */
 public class RolesTest
