@@ -48,10 +48,9 @@ public class FileBufferImpl implements FileBuffer {
         // Assertions run only when enabled. Otherwise a null or empty name is passed on to
         // getFile.
         assert fn != null && !fn.equals("");
-        StringBuffer loaded = null;
         // When getFile returns null, the earlier contents, state, name and node stay as they
         // were.
-        loaded = ce.getFile(fn, nodeName);
+        StringBuffer loaded = ce.getFile(fn, nodeName);
         if (loaded == null) {
             return false;
         }
