@@ -67,8 +67,7 @@ public class CCClusterImpl extends NamedObjectImpl implements CCCluster {
      * name only.
      */
     public boolean isLocal() {
-        LocalSystem localSystem = this.localSystem;
-        if (localSystem.getCluster().getName().equals (this.getName())) {
+        if (this.localSystem.getCluster().getName().equals (this.getName())) {
             return true;
         }
         return false;

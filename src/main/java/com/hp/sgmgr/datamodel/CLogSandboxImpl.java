@@ -332,9 +332,9 @@ public class CLogSandboxImpl implements CLogSandbox {
         String cmdLogDir =
            new StringBuffer().append("/var/opt/sgmgr/hpsmh/log/").append(commandId).toString();
         
-        String pwFile = (new StringBuffer()).append(cmdLogDir)
+        String clogInputPath = (new StringBuffer()).append(cmdLogDir)
             .append("/").append(CLOG_FILE_NAME).toString();
-        this.applyCommand = cmdEngine.getDataSource().getApplyCLogConfigurationCommand(pwFile, commandId);
+        this.applyCommand = cmdEngine.getDataSource().getApplyCLogConfigurationCommand(clogInputPath, commandId);
 
         // Generate the CLog configuration.
         String cfgContent = clogDataForCfg.toCLogCfgFile();

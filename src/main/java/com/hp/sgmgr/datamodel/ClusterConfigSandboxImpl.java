@@ -352,24 +352,24 @@ public class ClusterConfigSandboxImpl implements ClusterConfigSandbox {
 	 * NoClusterException from the local system passes straight to the caller.
 	 */
 	public synchronized Command deleteCluster() throws NoClusterException {
-		Cluster _cluster = null;
+		Cluster cluster = null;
 		try {
-			_cluster = ls.getCluster();
+			cluster = ls.getCluster();
 		} catch (NoClusterException ex) {
 			throw ex;
 		}
 		// Checked only when assertions are enabled.
-		assert (_cluster != null && _cluster.getName() != null
-				&& !_cluster.getName().equals("") && !_cluster.getName()
+		assert (cluster != null && cluster.getName() != null
+				&& !cluster.getName().equals("") && !cluster.getName()
 				.equals("undefined"));
 
-		this.deleteCmd = dataSource.getDeleteClusterCommand(_cluster.getName());
+		this.deleteCmd = dataSource.getDeleteClusterCommand(cluster.getName());
 		// deleteCmd is stored before running, so getLastDeleteCommand returns it even when running
 		// throws.
 		try {
 			cmdEngine.runCommand(deleteCmd, false);
 		} catch (Exception e) {
-			throw new RuntimeException("Deleting cluster " + _cluster.getName()
+			throw new RuntimeException("Deleting cluster " + cluster.getName()
 					+ " failed to run!", e);
 		}
 		return deleteCmd;

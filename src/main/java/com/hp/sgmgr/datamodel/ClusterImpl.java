@@ -254,8 +254,6 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 	 * metrocluster
 	 */
 	public MetroCluster getMetroCluster() {
-		List storageTypes;
-
 		// Each call recomputes the state of the shared metrocluster object. The state goes from
 		// SUPPORTED to INSTALLED to CONFIGURED, and the first package with replication enabled is
 		// enough for CONFIGURED.
@@ -267,9 +265,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 			if (cmdEngine.getDataSource().isDataReplicationInstalled()) {
 				metrocluster.setSoftwareState(SoftwareState.INSTALLED);
 
-				storageTypes = this.getStorageTypes();
-
-				metrocluster.setStorageType(storageTypes);
+				metrocluster.setStorageType(this.getStorageTypes());
 
 				if (this.getPackages() != null && !this.getPackages().isEmpty()) {
 					Iterator iterator = this.getPackages().values()
@@ -336,7 +332,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 				}
 			}
 		}
-		return (ContinentalCluster) this.continentalcluster;
+		return this.continentalcluster;
 	}
 
 	/*
@@ -815,9 +811,8 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 				.getDatamodelModule().getCmdHelper();
 		((LocalSystemImpl) this.getLocalSystem())
 				.getDatamodelModule().getCmdLineParser();
-		BufferedReader oracledbInstanceReader = null;
 
-		oracledbInstanceReader = cmdHelper.addOPSDatabaseData(this);
+		BufferedReader oracledbInstanceReader = cmdHelper.addOPSDatabaseData(this);
 		if (oracledbInstanceReader != null) {
 			// The parser writes into this cluster and its packages, so mutability is switched on
 			// for the parse. Afterwards the model is left immutable, whatever its state was
@@ -843,10 +838,9 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 				.getDatamodelModule().getCmdHelper();
 		CmdLineParser cmdParser = ((LocalSystemImpl) this.getLocalSystem())
 				.getDatamodelModule().getCmdLineParser();
-		BufferedReader reader = null;
 
 		// get the CC data for the known clusters in the CC
-		reader = cmdHelper.getCCData(detailed);
+		BufferedReader reader = cmdHelper.getCCData(detailed);
 		// A null reader means there is no CC data. The software state stays as the caller set it
 		// (INSTALLED), not CONFIGURED.
 		if (reader == null)
@@ -880,10 +874,9 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 				.getDatamodelModule().getCmdHelper();
 		CmdLineParser cmdParser = ((LocalSystemImpl) this.getLocalSystem())
 				.getDatamodelModule().getCmdLineParser();
-		BufferedReader reader = null;
 
 		// Storage information
-		reader = cmdHelper.addClusterStorage(this);
+		BufferedReader reader = cmdHelper.addClusterStorage(this);
 		if (reader != null) {
 			this.setMutable(true); // allows the parser to modify the datamodel
 			try {
@@ -956,7 +949,7 @@ public class ClusterImpl extends NamedObjectImpl implements Cluster {
 	}
 
 	public Map getAccessPolicyEntries() {
-		return (Map) this.clusterAccessPolicies;
+		return this.clusterAccessPolicies;
 	}
 
 	public int getAccessPolicyEntriesCount() {

@@ -403,15 +403,15 @@ public class CmdLineParser {
 			}
 
 		} else if (token instanceof ObjectToken) {
-			ObjectToken event = (ObjectToken) token; 
-			CCDurationEventImpl duration = (CCDurationEventImpl)
+			ObjectToken eventToken = (ObjectToken) token; 
+			CCDurationEventImpl durationEvent = (CCDurationEventImpl)
 			lookupStoreObject(eventLevel.getDurationEvents(), 
-					event.id, new CCDurationEventImpl(event.id));
-			if (event.type.equals("duration")) {
+					eventToken.id, new CCDurationEventImpl(eventToken.id));
+			if (eventToken.type.equals("duration")) {
 				try {
 					// Here the object id is parsed as the duration in seconds.
-					duration.setDuration(timeDurationScale.parse (
-							event.id.trim (), TimeDurationScale.Unit.SECONDS));
+					durationEvent.setDuration(timeDurationScale.parse (
+							eventToken.id.trim (), TimeDurationScale.Unit.SECONDS));
 				} catch (ParseException e) {
 					throw new RuntimeException ("Failed to parse run script timeout in seconds", e);
 				}
@@ -419,10 +419,10 @@ public class CmdLineParser {
 					(PropertyToken) readToken();
 				if (propToken != null) {
 					if (propToken.attribute.equals("type")) {
-						duration.setEventType( this.value );
+						durationEvent.setEventType( this.value );
 					}
 					else if (propToken.attribute.equals("last_notification_sent")) {
-						duration.setLastNotificationSent(Long.valueOf(this.value));
+						durationEvent.setLastNotificationSent(Long.valueOf(this.value));
 					}
 				}
 			} 
@@ -600,12 +600,10 @@ public class CmdLineParser {
 			// The value is multiplied by 1,000,000 before storing. For example, "3" is stored as
 			// 3000000. Surrounding spaces are trimmed, but a non-numeric value throws
 			// NumberFormatException.
-			long secs = 1000000L * Long.valueOf(this.value.trim());
-			cluster.setMaxReformationDuration(secs);
+			cluster.setMaxReformationDuration(1000000L * Long.valueOf(this.value.trim()));
 		}
 		else if (primaryToken.attribute.equals("cluster_formation_time")) {
-			long secs = Long.valueOf(this.value.trim());
-			cluster.setClusterFormationTime(secs);
+			cluster.setClusterFormationTime(Long.valueOf(this.value.trim()));
 		}
 		else if (primaryToken.attribute.equals("network_failure_detection")) {
 			// Any value other than exactly "inout" maps to INONLY_OR_INOUT.
@@ -716,16 +714,16 @@ public class CmdLineParser {
 		} else if (t instanceof ObjectToken) {
 			ObjectToken typeToken = (ObjectToken) t; 
 			if (typeToken.type.equals("interface")) {					
-				ComputerSystemImpl juser = (ComputerSystemImpl)
+				ComputerSystemImpl computerSystem = (ComputerSystemImpl)
 				node.getComputerSystem();	
 				// The interface map key is "hostName:interfaceId". For example, host "h1" and
 				// interface "lan0" give "h1:lan0". The object itself is created with the bare
 				// interface id.
-				String id = juser.getHostName() + OBJECT_TOKEN_SEPARATOR +
+				String id = computerSystem.getHostName() + OBJECT_TOKEN_SEPARATOR +
 				typeToken.id;          
 				NetworkInterfaceImpl iface = (NetworkInterfaceImpl)
 				lookupStoreObject(node.getComputerSystem().getNetworkInterfaces(), id,
-						new NetworkInterfaceImpl(juser, typeToken.id));
+						new NetworkInterfaceImpl(computerSystem, typeToken.id));
 				if (clstrCfgedData) {
 					iface.setIsConfigured(true);
 				}
@@ -920,7 +918,7 @@ public class CmdLineParser {
 				// The segment after "environment" is the variable name, as in
 				// "package:p1|environment|VAR=value". A key without that segment makes nextToken
 				// throw NoSuchElementException.
-				key = (String) nameTokenizer.nextToken();
+				key = nameTokenizer.nextToken();
 				try {
 					p.addEnvironmentVariable(key, this.value);
 				} catch (DatamodelException e) {
@@ -1069,8 +1067,7 @@ public class CmdLineParser {
 	}
 
 	private void parseMonitoredSubnet(MonitoredSubnet sub) {
-		Token t = null;
-		t = readToken();
+		Token t = readToken();
 		if (t instanceof ObjectToken) {
 			ObjectToken objToken = (ObjectToken) t; 		
 			if (objToken.type.equals("node")) {
@@ -1095,8 +1092,7 @@ public class CmdLineParser {
 	}
 
 	private void parseMonitoredEMSResource(MonitoredEMSResourceImpl res) {
-		Token t = null;
-		t = readToken();
+		Token t = readToken();
 		if (t instanceof PropertyToken) { 
 			PropertyToken token = (PropertyToken) t;
 			if (token.attribute.equals("start")) {
@@ -1567,8 +1563,7 @@ public class CmdLineParser {
 	private void parsePhysicalVolume(VolumeGroupImpl volumeGroup, 
 			PhysicalVolumeImpl physicalVolume) {
 		ObjectToken typeToken = null;
-		Token t = null;
-		t = readToken();		
+		Token t = readToken();		
 		if (t instanceof ObjectToken) {
 			typeToken = (ObjectToken) t;
 			if (typeToken.type.equals("node")) {

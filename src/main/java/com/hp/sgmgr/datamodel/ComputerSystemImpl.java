@@ -70,17 +70,17 @@ public class ComputerSystemImpl extends NamedObjectImpl implements
 	 */
 	public String getFullyQualifiedHostName() {
 		String domainName = null;
-		InetAddress tmp1 = null;
-		String tmpName = null;
+		InetAddress hostAddress = null;
+		String canonicalName = null;
 		try {
 			if (DevelopmentPlatformConfig.PLATFORM.isDevelopmentPlatform()) {
-				tmp1 = InetAddress.getByName(getHostName());
-				tmpName = tmp1.getCanonicalHostName();
+				hostAddress = InetAddress.getByName(getHostName());
+				canonicalName = hostAddress.getCanonicalHostName();
 			} else {
-				tmpName = InetAddress.getLocalHost().getCanonicalHostName();
+				canonicalName = InetAddress.getLocalHost().getCanonicalHostName();
 			}
-			domainName = tmpName.substring(tmpName.indexOf("."));
-		} catch (Exception java) {
+			domainName = canonicalName.substring(canonicalName.indexOf("."));
+		} catch (Exception e) {
 			domainName = null;
 		}
 		if (domainName == null) {

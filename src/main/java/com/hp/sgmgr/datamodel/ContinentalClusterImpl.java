@@ -60,8 +60,8 @@ public class ContinentalClusterImpl extends SoftwareExtensionImpl
      * either side throws NullPointerException.
      */
     public int compareTo(Object obj) {
-        String otherID = ((NamedObject)obj).getName();
-        return getName().compareTo(otherID);
+        String otherName = ((NamedObject)obj).getName();
+        return getName().compareTo(otherName);
     }
     
     

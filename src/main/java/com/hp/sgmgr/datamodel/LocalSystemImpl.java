@@ -77,8 +77,7 @@ public class LocalSystemImpl implements LocalSystem
 
         try
         {
-            long ts = System.currentTimeMillis();
-            timeStamp = new TimeStamp(ts);
+            timeStamp = new TimeStamp(System.currentTimeMillis());
 
             // Parse the cmviewcl data and get the datamodel repopulated
             endTime = System.currentTimeMillis();
@@ -107,7 +106,7 @@ public class LocalSystemImpl implements LocalSystem
         {
             // If the local system is a member of the cluster it is the local node,
             // otherwise one of the cluster nodes is picked as local
-            localSGNode = (Node)mainCluster.getNode(localSystemName);
+            localSGNode = mainCluster.getNode(localSystemName);
             // The local system is not a cluster member, so the first node in getNodes() iteration
             // order stands in. isClusterPresent() guarantees at least one node, so index 0 exists.
             if (localSGNode == null)
@@ -289,14 +288,14 @@ public class LocalSystemImpl implements LocalSystem
             ClusterAccessPolicyEntryImpl ape = null;
             for(iter = clusterAPEs.iterator(); iter.hasNext();)
             {
-                ClusterAccessPolicyEntryImpl tmp = (ClusterAccessPolicyEntryImpl)iter.next();
-                if(tmp.isMatch(nodeName, userName))
+                ClusterAccessPolicyEntryImpl entry = (ClusterAccessPolicyEntryImpl)iter.next();
+                if(entry.isMatch(nodeName, userName))
                 {
                     // Keeps the matching entry whose role compares lowest. On equal roles the
                     // first one found stays.
-                    if( ape == null || ape.getRole().compareTo(tmp.getRole()) > 0 )
+                    if( ape == null || ape.getRole().compareTo(entry.getRole()) > 0 )
                     {
-                        ape = tmp;
+                        ape = entry;
                     }
                 }                
             }
@@ -357,11 +356,11 @@ public class LocalSystemImpl implements LocalSystem
         PackageAccessPolicyEntryImpl ape = null;
         for(iter = pkgAPEs.iterator(); iter.hasNext();)
         {   
-            PackageAccessPolicyEntryImpl tmp = (PackageAccessPolicyEntryImpl)iter.next();
-            if(tmp.isMatch(nodeName, userName))
+            PackageAccessPolicyEntryImpl entry = (PackageAccessPolicyEntryImpl)iter.next();
+            if(entry.isMatch(nodeName, userName))
             {
-                if(ape == null || ape.getRole().compareTo(tmp.getRole()) > 0 )
-                    ape = tmp;
+                if(ape == null || ape.getRole().compareTo(entry.getRole()) > 0 )
+                    ape = entry;
             }
         }
         return ape;

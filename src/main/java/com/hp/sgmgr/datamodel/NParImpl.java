@@ -32,11 +32,11 @@ public class NParImpl
         
         try 
         {
-            String temp;
+            String firstLine;
 
-            if ((temp = r.readLine()) != null) 
+            if ((firstLine = r.readLine()) != null) 
             {
-                npar.setName(temp);
+                npar.setName(firstLine);
             }
         } 
         finally {

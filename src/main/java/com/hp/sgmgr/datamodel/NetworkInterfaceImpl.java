@@ -235,15 +235,15 @@ public class NetworkInterfaceImpl extends NamedObjectImpl
      */
     public synchronized void markAsStandby() throws DatamodelException {
         // can't be both primary and standby
-        ValidationResultImpl isi = new ValidationResultImpl();
+        ValidationResultImpl vr = new ValidationResultImpl();
         if(this.primary) {
-            isi.addFailureReason(ValidationFailure.REASON.NETWORK_INTERFACE_IS_PRIMARY);
-            throw new DatamodelException("This network interface is already designated primary",isi);
+            vr.addFailureReason(ValidationFailure.REASON.NETWORK_INTERFACE_IS_PRIMARY);
+            throw new DatamodelException("This network interface is already designated primary",vr);
         }
         // can't be standby if it already has an IP address
         if(!this.addresses.isEmpty()) {
-            isi.addFailureReason(ValidationFailure.REASON.NETWORK_INTERFACE_HAS_IPS);
-            throw new DatamodelException("This network interface has IP addresses on it",isi);
+            vr.addFailureReason(ValidationFailure.REASON.NETWORK_INTERFACE_HAS_IPS);
+            throw new DatamodelException("This network interface has IP addresses on it",vr);
         }
         // we must find a primary network interface on the same
         // computer system for the same bridged net

@@ -61,8 +61,7 @@ public class OPSDatabaseImpl extends NamedObjectImpl implements OPSDatabase {
 						// Several instances can share one line. For example, "Instance a is
 						// running on node n1 Instance b is not running on node n2" splits into two
 						// entries, which give "a" on "n1" up and "b" on "n2" down.
-						String tmp = line.replaceAll("Instance","~");
-						StringTokenizer tok = new StringTokenizer(tmp,"~");
+						StringTokenizer tok = new StringTokenizer(line.replaceAll("Instance","~"),"~");
 						while(tok.hasMoreTokens()) {
 							String theEntry = tok.nextToken().trim();
 							// is it an entry that tells us about an instance not running?

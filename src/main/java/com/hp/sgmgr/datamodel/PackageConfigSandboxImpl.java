@@ -385,7 +385,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
       // A package with this template enabled yields one ascii file, and one entry, per node. Each
       // entry is marked as a create and is tied to a single node.
       if (pkg.isSGeRACTemplateEnabled()) {
-        List asciis = (List) ((SGPackageImpl) pkg).toSGeRACPackageAscii();
+        List asciis = pkg.toSGeRACPackageAscii();
         // One package ascii file for each node.
         for (int k = 0; k < asciis.size(); ++k) {
           ++count;
@@ -438,7 +438,7 @@ public class PackageConfigSandboxImpl implements PackageConfigSandbox {
   private synchronized ValidationResult doControlScripts(boolean apply, ValidationResult vi) {
     pkgsData = (PackagesData) dm.getSession().getAttribute( PACKAGES_DATA_ATTRIBUTE );
     for (int i = 0; i < pkgsData.getPkgDataList().size(); i++) {
-      PkgData pkgData = (PkgData) pkgsData.getPkgDataList().get(i);
+      PkgData pkgData = pkgsData.getPkgDataList().get(i);
       SGPackageImpl pkg = pkgData.getSGPackageImpl();
       String[] nodes;
       if (pkgData.getNode().equals("*"))

@@ -40,8 +40,8 @@ public class SGPackageControlScriptImpl implements SGPackageControlScript {
       script = new FileBufferImpl(dm.getCommandEngine());
     String localHostname = dm.getLocalSystem().getName();
     // null is passed as the host when the target host is the local system.
-    boolean d = script.load(path, hostname.equals(localHostname) ? null : hostname);
-    if (! d) {
+    boolean loaded = script.load(path, hostname.equals(localHostname) ? null : hostname);
+    if (! loaded) {
       // If the copy on that host cannot be read, fall back to a generated default script. Only if
       // that also fails is the error raised, naming the path and host.
       try {
@@ -57,16 +57,16 @@ public class SGPackageControlScriptImpl implements SGPackageControlScript {
   public void load() throws DatamodelException {
     if (script == null)
       script = new FileBufferImpl(dm.getCommandEngine());
-    boolean d = false;
+    boolean loaded = false;
     try {
       // A failure while staging or while reading the default is reported as the single
       // FAILED_TO_GEN_CTRL_SCRIPT reason.
       String tmpFile = dm.getCmdHelper().stageDefaultCtrlScript(pkg);
-      d = script.load(tmpFile, null);
+      loaded = script.load(tmpFile, null);
     } catch (DatamodelException e) {
-      d = false;
+      loaded = false;
     }
-    if (! d) {
+    if (! loaded) {
       ValidationResultImpl vr = new ValidationResultImpl();
       vr.addFailureReason(ValidationFailure.REASON.FAILED_TO_GEN_CTRL_SCRIPT);
       throw new DatamodelException("Failed to load control script", vr);

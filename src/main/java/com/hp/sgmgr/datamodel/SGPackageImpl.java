@@ -476,7 +476,7 @@ public class SGPackageImpl extends NamedObjectImpl implements SGPackage
 		assert( mutable == true );
 		// The array is cloned, so later changes to the caller's array do not reach this package. A
 		// null argument throws.
-		this.cfgNodes = (String[])newCfgNodes.clone();
+		this.cfgNodes = newCfgNodes.clone();
 	}
 
 
