@@ -175,8 +175,7 @@ import java.util.Calendar;
         catch (InterruptedException ie) {
             // Only InterruptedException is wrapped; CommandEngineException from runtimeExecHelper
             // propagates unchanged.
-            CommandEngineException exc = generateCommandEngineException(ie, getProcess(), command);
-            throw exc;
+            throw generateCommandEngineException(ie, getProcess(), command);
         }
 
 

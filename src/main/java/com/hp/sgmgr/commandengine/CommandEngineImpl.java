@@ -270,8 +270,7 @@ public class CommandEngineImpl implements CommandEngineIF {
 		String cmdID) {
 
 		String desc = generateDescription(cmsg, params);
-		Command cmd = new UserCommand(this, subs, desc, cmdID);
-		return cmd;
+		return new UserCommand(this, subs, desc, cmdID);
 	}
 
 	protected final Command createCommand(
@@ -320,23 +319,22 @@ public class CommandEngineImpl implements CommandEngineIF {
 	 * if one is specified.
 	 *
 	 * @param filename the full path of the file to be read
-	 * @param clusterName the node to read the file on, or <code>null</code>
+	 * @param nodeName the node to read the file on, or <code>null</code>
 	 * @return the file content
 	 */
-	public StringBuffer getFile(String filename, String clusterName) {
+	public StringBuffer getFile(String filename, String nodeName) {
 		ViewScriptCommand vsc;
-		if (clusterName == null)
+		if (nodeName == null)
 			vsc = new ViewFileContentCommand(
 										cmdUtil,
 										filename);
 		else
 			vsc = new ViewFileContentOnNodeCommand(
 										cmdUtil,
-										clusterName, filename);
+										nodeName, filename);
 		vsc.run();
 		//retrieve values
-		StringBuffer stdin = vsc.getStdoutAsString();
-		return stdin;
+		return vsc.getStdoutAsString();
 	}
 
 	private void createFileForDevelopment(String filename, String content)
@@ -594,7 +592,6 @@ public class CommandEngineImpl implements CommandEngineIF {
 										cmdUtil, id);
 		vsc.run();
 		//retrieve values
-		OperationData cmdData;
 		StringBuffer stdin = vsc.getStdoutAsString();
 		if (stdin == null) return null;
 		StringTokenizer tokenizer =
@@ -604,8 +601,7 @@ public class CommandEngineImpl implements CommandEngineIF {
 			String s = tokenizer.nextToken();
 			cmdMetaData.parseAndSetValue(s);
 		}
-		cmdData = getOperation(cmdMetaData);
-		return (cmdData);
+		return getOperation(cmdMetaData);
 	}
 
 	public OperationData[] getAllOperations() {
@@ -686,29 +682,28 @@ public class CommandEngineImpl implements CommandEngineIF {
 	 * Can be null if all directories are to be removed.
 	 */
 	private synchronized boolean removeDirectory(String dirName) {
-		String cmdLine;
+		String absPath;
 		if (dirName != null) {
 			if (!isInsideLogDirectory(dirName))
 				return false;
-			cmdLine = "/var/opt/sgmgr/hpsmh/log/" + dirName;
-			return removeAbsPath(cmdLine);
+			absPath = "/var/opt/sgmgr/hpsmh/log/" + dirName;
+			return removeAbsPath(absPath);
 		} else { //remove all
-			cmdLine = null;
-			return removeAbsPath(cmdLine);
+			return removeAbsPath(null);
 		}
 	}
 
-	private synchronized boolean removeAbsPath(String cmdLine) {
+	private synchronized boolean removeAbsPath(String absPath) {
 		String cmdString;
-		if (cmdLine != null) {
+		if (absPath != null) {
 			String delimType = "/";
-			String resultFile = cmdLine +
+			String resultFile = absPath +
 								delimType +
 								"result.swp";
 			cmdString = "if [ ! -f " + quoteForShell(resultFile) + " ]; then " +
 						PlatformConfig.PLATFORM.getPlatform().sysPath +
 						"/rm -rf " +
-						quoteForShell(cmdLine) +
+						quoteForShell(absPath) +
 						"; fi";
 		} else { //remove all
 			cmdString =
@@ -753,10 +748,10 @@ public class CommandEngineImpl implements CommandEngineIF {
 		String cmd = cmdLine;
 		if (!DevelopmentPlatformConfig.PLATFORM.isDevelopmentPlatform()) {
 			//write cmdLine to a local file first
-			String dirName = "/var/opt/sgmgr/hpsmh/log/" +
+			String scriptFileName = "/var/opt/sgmgr/hpsmh/log/" +
 							 cmdUtil.generateRandomIdString()+
 							 ".sh";
-			tempSmhrunFile = new File(dirName);
+			tempSmhrunFile = new File(scriptFileName);
 			PrintWriter pw;
 			try {
 				pw = new PrintWriter(
@@ -774,7 +769,7 @@ public class CommandEngineImpl implements CommandEngineIF {
 			} catch (IOException e) {
 				throw new RuntimeException(e);
 			}
-			cmd = PlatformConfig.PLATFORM.getPlatform().sh + " " + dirName;
+			cmd = PlatformConfig.PLATFORM.getPlatform().sh + " " + scriptFileName;
 		}
 		Process proc =
 				SystemCommand.runCommandAsRoot(cmd, cmdUtil).getProcess();
@@ -816,11 +811,11 @@ public class CommandEngineImpl implements CommandEngineIF {
 													listFiles(new DirFilter());
 			if ((operations != null) &&
 				// keep at most 500 operation directories, removing those that sort first by name
-				(operations.length > 500)) {
+				(operations.length > OperationLogIF.MAX_LOG_COUNT)) {
 				ArrayList operationsList = new ArrayList(Arrays.asList(operations));
 				Collections.sort(operationsList, new FilenameComparator());
 				Object[] fileList =  operationsList.toArray();
-				int deleteNumber = operations.length - 500;
+				int deleteNumber = operations.length - OperationLogIF.MAX_LOG_COUNT;
 				for (int i = 0; i < deleteNumber &&
 								i < fileList.length; i++) {
 					File lastOperation = (File)fileList[i];

@@ -16,13 +16,13 @@ import java.util.StringTokenizer;
 
 class CommandFactory
 {
-    public Command getRetrievePackageControlScriptFromNodeCommand(String pkgName, String nodeName, String localPath, String pkgArg, String commandId) {
+    public Command getRetrievePackageControlScriptFromNodeCommand(String remoteScriptPath, String nodeName, String localPath, String pkgName, String commandId) {
         // The path must embed commandId, tying the copied script to this command's log directory.
         // This assert is only checked when assertions are enabled.
         assert localPath.indexOf(commandId) != -1 : "Retrieved package control script must be created under the log directory for cid=" + commandId;
-        SubCommandImpl scpCommand = getSubCommandFactory().getCopyRemoteToLocalSubCommand(nodeName, pkgName, localPath);
-        // pkgArg is only used for the message, while pkgName selects what is copied from the node.
-        Command cmd = cmdEngine.createCommand(new SubCommandImpl[] {scpCommand}, CommandEngineIF.CMD_MSG.GET_CTRL_SCRIPT, new String[] {pkgArg, nodeName}, commandId);
+        SubCommandImpl scpCommand = getSubCommandFactory().getCopyRemoteToLocalSubCommand(nodeName, remoteScriptPath, localPath);
+        // pkgName is only used for the message, while remoteScriptPath selects what is copied from the node.
+        Command cmd = cmdEngine.createCommand(new SubCommandImpl[] {scpCommand}, CommandEngineIF.CMD_MSG.GET_CTRL_SCRIPT, new String[] {pkgName, nodeName}, commandId);
         return cmd;
     }
 
@@ -325,10 +325,10 @@ class CommandFactory
         // other builders add the separator themselves.
         String logDirectory = "/var/opt/sgmgr/hpsmh/log/" + commandId+"/";
         String localPath = logDirectory+DataSource.UTIL.getClusterAsciiFileName(clusterName);
-        SubCommandImpl cubCommandImpl = subCommandFactory.getCheckOrApplyClusterSubCommand(clusterName, false, localPath);
+        SubCommandImpl subCommandImpl = subCommandFactory.getCheckOrApplyClusterSubCommand(clusterName, false, localPath);
         // The command id that names the log directory is the same id given to the command, so
         // localPath lies under that command's own directory.
-        return cmdEngine.createCommand(new SubCommandImpl[] {cubCommandImpl}, CommandEngineIF.CMD_MSG.CHECK_CLUSTER, new String[] {clusterName,localPath}, commandId);
+        return cmdEngine.createCommand(new SubCommandImpl[] {subCommandImpl}, CommandEngineIF.CMD_MSG.CHECK_CLUSTER, new String[] {clusterName,localPath}, commandId);
     }
 
     public Command getApplyClusterCommand(String clusterName, String nodes) {
@@ -355,12 +355,12 @@ class CommandFactory
         return cmdEngine.createCommand(arrayListToSubCommandImplArray(argsList),CommandEngineIF.CMD_MSG.APPLY_CLUSTER, new String[] {clusterName,remotePath},commandId);
         }
 
-    public Command getCheckPackagesCommand(String pkgNames, String nodes) {
+    public Command getCheckPackagesCommand(String pkgNames, String pkgOptions) {
 
         String commandId = cmdEngine.generateCommandId();
         String logDirectory = "/var/opt/sgmgr/hpsmh/log/" + commandId;
 
-        SubCommandImpl subCommandImpl = subCommandFactory.getCheckOrApplyPackagesSubCommand(false,pkgNames,nodes, logDirectory);
+        SubCommandImpl subCommandImpl = subCommandFactory.getCheckOrApplyPackagesSubCommand(false,pkgNames,pkgOptions, logDirectory);
 
         return cmdEngine.createCommand(new SubCommandImpl[] {subCommandImpl},
             pkgNames.indexOf(",") > 0 ? CommandEngineIF.CMD_MSG.CHECK_PACKAGES : CommandEngineIF.CMD_MSG.CHECK_PACKAGE,
@@ -591,7 +591,7 @@ class CommandFactory
     }
 
 
-    public Command getResetPackageServiceRestartsCommand(String[] nodes, String serviceName, String restartValue)
+    public Command getResetPackageServiceRestartsCommand(String[] nodes, String serviceName, String pkgName)
     {
         ArrayList argsList = new ArrayList();
 
@@ -599,9 +599,9 @@ class CommandFactory
         argsList = processNodesArguments(nodes,argsList);
         argsList.add("-R");
         // "-s" and the service name form one argument. The argument order is -v, node options, -R,
-        // service, restart value.
+        // service, package name.
         argsList.add("-s " + serviceName);
-        argsList.add(restartValue);
+        argsList.add(pkgName);
 
         SubCommandImpl[] subCommandImpl = new SubCommandImpl[]
         {new SubCommandImpl(ScriptDescriptor.ScriptEnum.ADMIN_MOD_PKGS,toStringArray(argsList))};
@@ -609,7 +609,7 @@ class CommandFactory
         // node" message with "" as the node list.
         return cmdEngine.createCommand(subCommandImpl,
             nodes == null ? CommandEngineIF.CMD_MSG.RESET_SRV_CNT : CommandEngineIF.CMD_MSG.RESET_SRV_CNT_ON_NODE,
-            nodes == null ? new String[]{serviceName,restartValue}: new String[]{serviceName,restartValue,toList(nodes)}, null);
+            nodes == null ? new String[]{serviceName,pkgName}: new String[]{serviceName,pkgName,toList(nodes)}, null);
     }
 
 

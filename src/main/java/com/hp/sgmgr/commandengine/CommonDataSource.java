@@ -140,9 +140,9 @@ abstract class CommonDataSource {
                         nParInstalledMap.put(nodeName, nodeName);
                     }
                 } else if (line.indexOf(TAG_VPAR_INSTALLED[1]) != -1) {
-                    String vodeName = getToken(TAG_VPAR_INSTALLED, line);
-                    if (vodeName != null) { 
-                        vParInstalledMap.put(vodeName, vodeName);
+                    String nodeName = getToken(TAG_VPAR_INSTALLED, line);
+                    if (nodeName != null) { 
+                        vParInstalledMap.put(nodeName, nodeName);
                     }
                 } else if (line.indexOf(
                     TAG_XDC_INSTALLED) != -1) {

@@ -44,13 +44,13 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
     }
     
     /**
-     * @param filename
-     * @param command_id
-     * @param server
+     * @param localFile
+     * @param serverFile
+     * @param serverHostName
      * @return the command line copying to the server
      */
-    abstract String getCopyToServerCommandLine(String filename, 
-        String command_id, String server);
+    abstract String getCopyToServerCommandLine(String localFile, 
+        String serverFile, String serverHostName);
     
     /** 
      * Wraps the command so that it runs with the proper user environment.
@@ -82,13 +82,13 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
     }
 
     /**
-     * @param filename
-     * @param command_id
-     * @param server
+     * @param serverFile
+     * @param localFile
+     * @param serverHostName
      * @return the command line copying from the server
      */
     abstract String getCopyFromServerCommandLine(
-        String filename, String command_id, String server);
+        String serverFile, String localFile, String serverHostName);
     
     /**
      * Fix up hostname to be a fully-qualified one.

@@ -17,8 +17,8 @@ class LinuxDevelopmentCommandUtility extends DevelopmentCommandUtility {
      * Builds the local operations log directory at construction because the update scripts and
      * local log readers below work in it.
      */
-    LinuxDevelopmentCommandUtility(String cmdServer) {
-        super(cmdServer);
+    LinuxDevelopmentCommandUtility(String user) {
+        super(user);
         File operationsLogDir = new File(getOperationsLogDirectory());
         // mkdirs returns false when the directory already exists, so only the existence check
         // below tells success from failure. That check runs only when assertions are enabled.

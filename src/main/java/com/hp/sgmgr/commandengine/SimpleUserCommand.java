@@ -11,8 +11,8 @@ final class SimpleUserCommand extends UserCommand {
      * The single subcommand becomes the whole subcommand array. Code, arguments and string form
      * all delegate to it.
      */
-    SimpleUserCommand(CommandEngineImpl ce, SubCommandImpl uc, String id, String dbid) {
-        super(ce, new SubCommandImpl[] { uc }, id, dbid);
+    SimpleUserCommand(CommandEngineImpl ce, SubCommandImpl uc, String description, String cmdID) {
+        super(ce, new SubCommandImpl[] { uc }, description, cmdID);
 
         sc_ = uc;
     }

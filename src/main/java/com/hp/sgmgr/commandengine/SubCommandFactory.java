@@ -220,9 +220,9 @@ class SubCommandFactory {
 	/*
 	 * Returns a SubCommand able to run the specified package on the given node.
 	 */
-	SubCommandImpl getRunPkgsOnNodeSubCommand(String strPackageName, String strNodeHostname) {
+	SubCommandImpl getRunPkgsOnNodeSubCommand(String nodeName, String pkgNames) {
 		SubCommandImpl subCmnd;
-		String[] params = { strPackageName, strNodeHostname };
+		String[] params = { nodeName, pkgNames };
 		subCmnd = new SubCommandImpl(ScriptEnum.ADMIN_RUN_PKGS_ON_NODE, params);
 		return subCmnd;
 	}
@@ -273,9 +273,9 @@ class SubCommandFactory {
 	/*
 	 * Returns a SubCommand able to return a file property.
 	 */
-	SubCommandImpl getViewFilePropertiesSubCommand(String file, String property) {
+	SubCommandImpl getViewFilePropertiesSubCommand(String node, String file) {
 		SubCommandImpl subCmnd;
-		String[] args = { file, property };
+		String[] args = { node, file };
 		subCmnd = new SubCommandImpl(ScriptEnum.SYS_VIEW_FILE_PROPERTIES, args);
 		return subCmnd;
 	}
@@ -298,9 +298,9 @@ class SubCommandFactory {
 	 * Returns the file's dir. component and filename component.
 	 */
 	final protected String[] getFileDirectoryAndFilenameComponents(String file) {
-		int charAt = file.lastIndexOf("/");
-		String arg1 = file.substring(0, charAt);
-		String arg2 = file.substring(charAt + 1);
+		int lastSlash = file.lastIndexOf("/");
+		String arg1 = file.substring(0, lastSlash);
+		String arg2 = file.substring(lastSlash + 1);
 		String[] args = new String[] { arg1, arg2 };
 		return args;
 	}
@@ -345,9 +345,9 @@ class SubCommandFactory {
 	 * Returns a SubCommand able to chmod a file with the given mode
 	 * remotely.
 	 */
-	SubCommandImpl getChmodRemoteSubCommand(String mode, String remote,
+	SubCommandImpl getChmodRemoteSubCommand(String remote, String mode,
 		String file) {
-		String[] args = { mode, remote, file };
+		String[] args = { remote, mode, file };
 		SubCommandImpl subCmnd = new SubCommandImpl(ScriptEnum.SYS_CHMOD_REMOTE, args);
 		return subCmnd;
 	}

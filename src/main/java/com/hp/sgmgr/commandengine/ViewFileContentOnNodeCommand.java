@@ -6,12 +6,12 @@ class ViewFileContentOnNodeCommand extends ViewScriptCommand implements Command 
     
     /** Class constructor.
      * 
-     * @param fileName file whose content is shown
      * @param nodeName node the file is read on
+     * @param fileName file whose content is shown
      */
-    ViewFileContentOnNodeCommand(CommandUtility cmdUtil, String fileName,
-            String nodeName) {
+    ViewFileContentOnNodeCommand(CommandUtility cmdUtil, String nodeName,
+            String fileName) {
         super(cmdUtil, ScriptDescriptor.ScriptEnum.VIEW_FILE_ON_NODE,
-                new String[] {fileName, nodeName});
+                new String[] {nodeName, fileName});
     }
 }

@@ -7,9 +7,9 @@ class ViewNParCommand extends ViewScriptCommand implements Command {
 	/**
 	 * ViewNParCommand constructor
 	 */
-	ViewNParCommand(CommandUtility cmdUtil, String parname) {
+	ViewNParCommand(CommandUtility cmdUtil, String nodeName) {
 		super(cmdUtil, ScriptDescriptor.ScriptEnum.VIEW_NPAR, new String[] {
-			parname
+			nodeName
 		});
 	}
 

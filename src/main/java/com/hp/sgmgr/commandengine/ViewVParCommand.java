@@ -7,9 +7,9 @@ class ViewVParCommand extends ViewScriptCommand implements Command {
 	/**
 	 * ViewVParCommand constructor
 	 */
-	ViewVParCommand(CommandUtility cmdUtil, String parname) {
+	ViewVParCommand(CommandUtility cmdUtil, String nodeName) {
 		super(cmdUtil, ScriptDescriptor.ScriptEnum.VIEW_VPAR, new String[] {
-			parname
+			nodeName
 		});
 	}
 	

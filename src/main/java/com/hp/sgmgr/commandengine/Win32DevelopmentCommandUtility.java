@@ -45,9 +45,9 @@ final class Win32DevelopmentCommandUtility extends DevelopmentCommandUtility
 	/**
 	 * Constructor
 	 */
-	Win32DevelopmentCommandUtility(String platform)
+	Win32DevelopmentCommandUtility(String user)
 	{
-		super(platform);
+		super(user);
 		
 		// Create the log files directory
 		File logFileDir = new File(OperationLogIF.PC_OP_LOG_DIR);

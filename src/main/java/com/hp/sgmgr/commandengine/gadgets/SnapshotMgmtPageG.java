@@ -54,10 +54,10 @@ public class SnapshotMgmtPageG extends BasePageG {
 		
 		SelectG loadFileOptions = new SelectG(context, LOAD_FILENAME, "Select a snapshot to load", 1);
 		
-		CommandEngineImpl controller = (CommandEngineImpl)session.getModuleRepository().getCommandEngine();
-		sZipDir = controller.getDevelopmentLogDirectory();
-		File fileIterator = new File(sZipDir);
-		File[] fileList = fileIterator.listFiles();
+		CommandEngineImpl cmdEngine = (CommandEngineImpl)session.getModuleRepository().getCommandEngine();
+		sZipDir = cmdEngine.getDevelopmentLogDirectory();
+		File zipDir = new File(sZipDir);
+		File[] fileList = zipDir.listFiles();
 		for (int j=0; j < fileList.length; j++) {
 			String filename = fileList[j].getName();
 			if (filename.indexOf(".zip") != -1) {

@@ -93,10 +93,8 @@ public class ClusterHaltAdminOperationImpl
         } else {
             // The exception carries the validation result, so the caller can list the failure
             // reasons.
-            AdminOperationException aoe =
-                    new AdminOperationException("Problem halting cluster",
+            throw new AdminOperationException("Problem halting cluster",
                                                 this.check);
-            throw aoe;
         }
     }
 }

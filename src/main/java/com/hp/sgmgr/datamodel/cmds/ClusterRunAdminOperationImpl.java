@@ -141,10 +141,10 @@ public class ClusterRunAdminOperationImpl
        //
        // Validate that the local node is in the node names.
        //
-       String delocsProdType =
+       String localNodeName =
            this.ls.getLocalNode() != null ? this.ls.getLocalNode().getName() : "";
        // Without a local node the name is "", and checkLocalNodePresent then records no failure.
-       this.checkLocalNodePresent(delocsProdType,
+       this.checkLocalNodePresent(localNodeName,
                                   this.nodes);
 
        // 
@@ -186,10 +186,8 @@ public class ClusterRunAdminOperationImpl
            return super.invoke(keepSandbox);
        } else {
            // The failure reasons go to the caller inside the exception.
-           AdminOperationException aoe =
-                   new AdminOperationException("Problem running cluster",
+           throw new AdminOperationException("Problem running cluster",
                                                this.check);
-           throw aoe;
        }
    }
 }

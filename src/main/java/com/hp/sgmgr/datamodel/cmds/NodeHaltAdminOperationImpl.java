@@ -113,14 +113,14 @@ public class NodeHaltAdminOperationImpl extends AdminOperationImpl  implements N
      * admin operation is not valid, an AdminOperationException is
      * thrown.
      *
-     * @param runCommand if false, the admin operation is discarded from the
+     * @param keepSandbox if false, the admin operation is discarded from the
      * sandbox (so that a new admin operation can be created) before the
      * operation is invoked.
      *
      * @exception AdminOperationException is thrown if the pending command
      * is not valid.
      */
-    public synchronized Command invoke(boolean runCommand) throws AdminOperationException
+    public synchronized Command invoke(boolean keepSandbox) throws AdminOperationException
     {
         // Update contents of check
         isCommandValid();
@@ -131,14 +131,14 @@ public class NodeHaltAdminOperationImpl extends AdminOperationImpl  implements N
         {
             // The sandbox entry is discarded before invoking, which happens only when the command
             // is not to be run.
-            if (!runCommand)
+            if (!keepSandbox)
             {
                 // We can discard the entire sandbox since only one admin operation is
                 // allowed at any one time.
                 ((LocalSystemImpl)ls).getDatamodelModule().getAdminSandbox().
                                                                        discardAdminOperation(AdminSandbox.TYPE.HALT_NODES);
             }
-            return super.invoke(runCommand);
+            return super.invoke(keepSandbox);
         }
         else
         {

@@ -136,14 +136,14 @@ public class NodeRunAdminOperationImpl extends AdminOperationImpl implements Nod
      * admin operation is not valid, an AdminOperationException is
      * thrown.
      *
-     * @param doRunOperation if false, the admin operation is discarded from the
+     * @param keepSandbox if false, the admin operation is discarded from the
      * sandbox (so that a new admin operation can be created) before the
      * operation is invoked.
      *
      * @exception AdminOperationException is thrown if the pending command
      * is not valid.
      */
-    public synchronized Command invoke(boolean doRunOperation) throws AdminOperationException
+    public synchronized Command invoke(boolean keepSandbox) throws AdminOperationException
     {
         // Update contents of check
         isCommandValid();
@@ -154,14 +154,14 @@ public class NodeRunAdminOperationImpl extends AdminOperationImpl implements Nod
         {
             // The sandbox entry is discarded before invoking, which happens only when the
             // operation is not to be run.
-            if (!doRunOperation)
+            if (!keepSandbox)
             {
                 // We can discard the admin operation.  There will be no other
                 // admin operation.
                 ((LocalSystemImpl)ls).getDatamodelModule().getAdminSandbox().
                                                                        discardAdminOperation(AdminSandbox.TYPE.RUN_NODES);
             }
-            return super.invoke(doRunOperation);
+            return super.invoke(keepSandbox);
         }
         else
         {

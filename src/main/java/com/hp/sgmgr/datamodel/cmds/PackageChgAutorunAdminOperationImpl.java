@@ -154,7 +154,7 @@ public class PackageChgAutorunAdminOperationImpl extends AdminOperationImpl impl
      * @exception AdminOperationException is thrown if admin operation
      * is not valid.
      */
-    public synchronized Command invoke(boolean runCommand) throws AdminOperationException
+    public synchronized Command invoke(boolean keepSandbox) throws AdminOperationException
     {
         // Update contents of check
         isCommandValid();
@@ -163,7 +163,7 @@ public class PackageChgAutorunAdminOperationImpl extends AdminOperationImpl impl
         {
             // The sandbox entry is discarded before invoking, which happens only when the command
             // is not to be run.
-            if (!runCommand)
+            if (!keepSandbox)
             {
                 // We can discard the entire sandbox since only one admin operation is
                 // allowed at any one time.
@@ -171,7 +171,7 @@ public class PackageChgAutorunAdminOperationImpl extends AdminOperationImpl impl
                                                                        discardAdminOperation(AdminSandbox.TYPE.CHG_AUTORUN);
             }
 
-            return super.invoke(runCommand);
+            return super.invoke(keepSandbox);
         }
         else
         {

@@ -60,8 +60,7 @@ public class ValidationFailureImpl implements ValidationFailure
      * @return the reason for the failure
      */
     public REASON getReason() {
-        REASON retReason = reason;
-        return retReason;
+        return reason;
     }
 
     /**
