@@ -103,9 +103,7 @@ public class ClusterConfigApplyPageG extends BasePageG {
     setSGObject(cluster);
 
     checkErrors(initialCluster, cluster);
-    TrayContainerG summarylayout = getSummaryLayout(context, initialCluster, cluster);
-
-    setPageContents(summarylayout);
+    setPageContents(getSummaryLayout(context, initialCluster, cluster));
 
     // Must come after getSummaryLayout. The cancel prompt depends on configurationChanged, and
     // only the summary rows set that flag.
@@ -130,11 +128,11 @@ public class ClusterConfigApplyPageG extends BasePageG {
   //check for overall errors
   private void checkErrors(Cluster initialCluster, Cluster cluster) {
     //check for 2 nodes and no other cluster lock
-    ClusterLock newlocktype = cluster.getClusterLock();
+    ClusterLock newLock = cluster.getClusterLock();
     // A two-node cluster with no lock only adds an error to the context. The page is still built
     // and the apply button is still offered.
     if (cluster.getNodes().size() == 2 &&
-          newlocktype.getLockType().equals(ClusterLock.TYPE.LOCK_NOT_SET)) {
+          newLock.getLockType().equals(ClusterLock.TYPE.LOCK_NOT_SET)) {
       context.addError(helper.getResourceString("error", "twoNodeNoLock"));
     }
   }
@@ -410,17 +408,17 @@ public class ClusterConfigApplyPageG extends BasePageG {
     newsubnetdata = getSubnetsInfo(cfgsubnets);
 
     if (! createCluster) {
-      Map cfgSubnet = origCluster.getSubnets();
+      Map origSubnets = origCluster.getSubnets();
       // Each original subnet must be found by id in the new map with the same usage and
       // interfaces. The first mismatch stops the scan.
-      for (Iterator iter = cfgSubnet.values().iterator(); iter.hasNext(); ) {
+      for (Iterator iter = origSubnets.values().iterator(); iter.hasNext(); ) {
         Subnet subnet = (Subnet) iter.next();
         if (! isTheSameSubnet(subnet, cfgsubnets)) {
           changed = true;
           break;
         }
       }
-      initaldata = getSubnetsInfo(cfgSubnet);
+      initaldata = getSubnetsInfo(origSubnets);
     }
     table.addRow(createRow(helper.getResourceString("table", "subnets"), createCluster ? null
       : initaldata, newsubnetdata, changed));
@@ -868,18 +866,18 @@ public class ClusterConfigApplyPageG extends BasePageG {
             changed = true;
             break;
           } else {
-            ClusterAccessPolicyEntry inilentry = (ClusterAccessPolicyEntry) 
+            ClusterAccessPolicyEntry initialEntry = (ClusterAccessPolicyEntry) 
               initlist.get(key);
-            ClusterAccessPolicyEntry aentry = (ClusterAccessPolicyEntry) userRoleMap
+            ClusterAccessPolicyEntry newEntry = (ClusterAccessPolicyEntry) userRoleMap
               .get(key);
 
             // The host name is compared only for SPECIFIED_NODE entries. Other host types carry no
             // host name that matters here.
-            if (! inilentry.getUserName().equals(aentry.getUserName()) ||
-              inilentry.getHostType() != aentry.getHostType() ||
-              !inilentry.getRole().equals(aentry.getRole()) ||
-              (aentry.getHostType() == AccessPolicyEntry.HOST_TYPE.SPECIFIED_NODE &&
-              !inilentry.getHostName().equals(aentry.getHostName()))) {
+            if (! initialEntry.getUserName().equals(newEntry.getUserName()) ||
+              initialEntry.getHostType() != newEntry.getHostType() ||
+              !initialEntry.getRole().equals(newEntry.getRole()) ||
+              (newEntry.getHostType() == AccessPolicyEntry.HOST_TYPE.SPECIFIED_NODE &&
+              !initialEntry.getHostName().equals(newEntry.getHostName()))) {
               changed = true;
               break;
             }
@@ -898,8 +896,8 @@ public class ClusterConfigApplyPageG extends BasePageG {
   }
 
   private UnorderedListG getUserRole(Context context, 
-      ClusterAccessPolicyEntry role) {
-    String userdata = role.getUserName();
+      ClusterAccessPolicyEntry entry) {
+    String userdata = entry.getUserName();
     // The literal "ANY_USER" is replaced by its localized label. Any other user name is shown as
     // stored.
     if (userdata.equals("ANY_USER")) {
@@ -907,14 +905,14 @@ public class ClusterConfigApplyPageG extends BasePageG {
     }
     UnorderedListG userRole = new UnorderedListG(context, helper.autoName(), userdata);
     // Specific nodes show their host name. Other host types show the host type itself.
-    if (role.getHostType() == AccessPolicyEntry.HOST_TYPE.SPECIFIED_NODE) {
-      String hostname = role.getHostName();
+    if (entry.getHostType() == AccessPolicyEntry.HOST_TYPE.SPECIFIED_NODE) {
+      String hostname = entry.getHostName();
       userRole.appendListElement(hostname);
     } else {
-      StringG value = helper.createString(role.getHostType());
+      StringG value = helper.createString(entry.getHostType());
       userRole.appendListElement(value);
     }
-    StringG role_text = helper.createString(role.getRole());
+    StringG role_text = helper.createString(entry.getRole());
     userRole.appendListElement(role_text);
     return userRole;
   }
@@ -926,16 +924,16 @@ public class ClusterConfigApplyPageG extends BasePageG {
     // Checked in both directions by id, cluster awareness and activation mode. All volume groups
     // take part, including those that getVgsList does not list.
     for (Iterator iter = cfgVgs.values().iterator(); iter.hasNext(); ) {
-      VolumeGroup foldvg = (VolumeGroup) iter.next();
-      if (! isVGPresent(initVgs, foldvg)) {
+      VolumeGroup vg = (VolumeGroup) iter.next();
+      if (! isVGPresent(initVgs, vg)) {
         changed = true;
         break;
       }
     }
     if (! changed) {
       for (Iterator iter = initVgs.values().iterator(); iter.hasNext(); ) {
-        VolumeGroup foldvg = (VolumeGroup) iter.next();
-        if (! isVGPresent(cfgVgs, foldvg)) {
+        VolumeGroup vg = (VolumeGroup) iter.next();
+        if (! isVGPresent(cfgVgs, vg)) {
           changed = true;
           break;
         }

@@ -26,8 +26,6 @@ public class ClusterDeleteConfirmationController extends ControllerBase {
     public PageG createPage(Context context, Session sgmgrSession) throws IOException{
         // A new confirmation page is built per request. It checks the cluster status itself and
         // disables OK unless the cluster is DOWN.
-        PageG pg = new ClusterDeleteConfirmationPageG(context, sgmgrSession);
- 
-        return pg;
+        return new ClusterDeleteConfirmationPageG(context, sgmgrSession);
     }
 }

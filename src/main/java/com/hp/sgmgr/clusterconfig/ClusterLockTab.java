@@ -161,10 +161,10 @@ public class ClusterLockTab extends TabPane {
     }
 
     private boolean saveLockLunInfo(Context context, Cluster cluster) {
-        // Here true means success, which is the opposite of the name. Any node with an empty path
+        // Here true means success. Any node with an empty path
         // makes the result false, but the paths of the other nodes are still stored. Only the
         // empty string counts as missing, so an all-space path is accepted.
-        boolean error = true;
+        boolean allPathsSet = true;
         // loop through the nodes in the cluster
         LockLun clcl = (LockLun)cluster.getClusterLock();
         for (Node node: (Collection<Node>)cluster.getNodes().values()) {
@@ -174,14 +174,14 @@ public class ClusterLockTab extends TabPane {
             if (lunpath.length() != 0)
                 clcl.setLockLun(node.getName(), lunpath);
             else
-                error = false;
+                allPathsSet = false;
         }
 
-        if (error == false) {
+        if (allPathsSet == false) {
             // One message is added however many nodes lack a path.
             context.addError(page.getHelper().getResourceString("lockTab", "lockLunNotSet"));
         }
-        return error;
+        return allPathsSet;
     }
 
     private void addHPUXLockTypeButtons() {
@@ -305,8 +305,8 @@ public class ClusterLockTab extends TabPane {
         // The select starts at the VG stored in the single-disk lock.
         cfgVG.setDefaultValue(locksingle.getFirstVGName());
         //set the on change action so that we re-draw the page.
-        ClusterLockTabAction dualDiskOptionAction = new ClusterLockTabAction("clc_single_lock_vg");
-        cfgVG.setOnchangeJS(new ActionNotifier(dualDiskOptionAction).emit());
+        ClusterLockTabAction singleVgOptionAction = new ClusterLockTabAction("clc_single_lock_vg");
+        cfgVG.setOnchangeJS(new ActionNotifier(singleVgOptionAction).emit());
 
         //create the table representing each of the nodes in the table.
         SpacerG spacer1 = new SpacerG(context, "slvg_spacer1", 50, 50);
@@ -394,8 +394,7 @@ public class ClusterLockTab extends TabPane {
     }
 
     private void quorumServerOption(Context context) {
-        LayoutG qsLayout1 = null;
-        qsLayout1 = new LayoutG(context, "clc_qs_layout1",  1);
+        LayoutG qsLayout1 = new LayoutG(context, "clc_qs_layout1",  1);
         LayoutG qsLayout = new LayoutG(context, "clc_qs_layout", 3);
         qsLayout.addTableAttr("width", "40%");
 
@@ -481,8 +480,7 @@ public class ClusterLockTab extends TabPane {
 
         SpacerG spacer1 = null;
 
-        LayoutG lockLunLayout = null;
-        lockLunLayout = new LayoutG(context, page.getHelper().autoName(), 1);
+        LayoutG lockLunLayout = new LayoutG(context, page.getHelper().autoName(), 1);
 
         LockLun locklun = (LockLun)configuredCluster.getClusterLock();
         spacer1 = new SpacerG(context, "slvg_spacer1", 50, 50);
@@ -491,8 +489,7 @@ public class ClusterLockTab extends TabPane {
         // add a table displaying each of the nodes.
         context.clearPropertiesFor("clc_disk_luns");
         ColumnTableG locklunTable = new ColumnTableG(context, "clc_disk_luns", 2);
-        Object[] headers = null;
-        headers = new Object [2];
+        Object[] headers = new Object [2];
         headers[0] = page.getHelper().getResourceString("general", "node");
         headers[1] = page.getHelper().getResourceString("lockTab", "lockLun");
         locklunTable.setTableHeaders(headers);
@@ -653,9 +650,9 @@ public class ClusterLockTab extends TabPane {
         // one.
         Node allNodes[] = new Node[nodesMap.size()];
         // One VG present on every node and not ACTIVE_SHARED is enough.
-        for (VolumeGroup vgList: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
-            if (vgList.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
-                    !vgList.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
+        for (VolumeGroup vg: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
+            if (vg.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
+                    !vg.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
                 return true;
         }
 
@@ -671,12 +668,12 @@ public class ClusterLockTab extends TabPane {
 
          Map nodesMap = configuredCluster.getNodes();
          Node allNodes[] = new Node[nodesMap.size()];
-         for (VolumeGroup vgList: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
+         for (VolumeGroup vg: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
              // The same test as isSingleDiskLockPossible, collecting every match instead of
              // stopping at the first.
-             if (vgList.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
-                     !vgList.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
-                 sharedVgs.add(vgList);
+             if (vg.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
+                     !vg.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
+                 sharedVgs.add(vg);
          }
 
         return sharedVgs;
@@ -696,11 +693,11 @@ public class ClusterLockTab extends TabPane {
         if (configuredCluster.getNodes().size() > 4)
             return false;
 
-        for (VolumeGroup vgList: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
+        for (VolumeGroup vg: (Collection<VolumeGroup>)configuredCluster.getVolumeGroups().values()) {
             Map nodesMap = configuredCluster.getNodes();
             Node allNodes[] = new Node[nodesMap.size()];
-            if (vgList.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
-                !vgList.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
+            if (vg.isPresentOnNodes((Node[])nodesMap.values().toArray(allNodes)) &&
+                !vg.getCfgActivationMode().equals((ConnectedVolumeGroup.MODE.ACTIVE_SHARED)))
                 vgCount ++;
         }
         // A dual lock needs two distinct qualifying VGs.

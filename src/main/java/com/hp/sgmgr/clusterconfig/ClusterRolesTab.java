@@ -74,26 +74,26 @@ public class ClusterRolesTab extends TabPane {
 
 		// Each row is {user, host, role} in the same localized display text that createRolesTable
 		// and the column notifiers write.
-		Collection<String[]> users = (Collection<String[]>) (Collection) AddonListG.getTableData(ctx, ROLES_LABEL);
-		for (String[] name : users) {
+		Collection<String[]> rows = (Collection<String[]>) (Collection) AddonListG.getTableData(ctx, ROLES_LABEL);
+		for (String[] row : rows) {
 			// The localized "any user" label maps back to the stored sentinel ANY_USER; any other
 			// text is a literal user name.
-			String user = name[0].equals(helper.getResourceString(ROLE_LABEL, "anyUser")) ? 
-					"ANY_USER" : name[0];
+			String user = row[0].equals(helper.getResourceString(ROLE_LABEL, "anyUser")) ? 
+					"ANY_USER" : row[0];
 
 			// Host text that matches neither wildcard label is a specific node name. A node or
 			// user named exactly like a wildcard label is read back as that wildcard.
 			AccessPolicyEntry.HOST_TYPE hostType =  AccessPolicyEntry.HOST_TYPE.SPECIFIED_NODE;
-			String host = name[1];
-			if (name[1].equals(helper.getResourceString(ROLE_LABEL, "anySGNode"))) {
+			String host = row[1];
+			if (row[1].equals(helper.getResourceString(ROLE_LABEL, "anySGNode"))) {
 				hostType = AccessPolicyEntry.HOST_TYPE.ANY_NODE;
 				host = "";
 			}
-			else if (name[1].equals(helper.getResourceString(ROLE_LABEL, "anyClusterNode"))) {
+			else if (row[1].equals(helper.getResourceString(ROLE_LABEL, "anyClusterNode"))) {
 				hostType = AccessPolicyEntry.HOST_TYPE.CLUSTER_NODE;
 				host = "";
 			}			
-			String role = name[2];
+			String role = row[2];
 
 			// A rejected entry is reported and the loop goes on, so one bad row does not stop the
 			// rest from being added.

@@ -443,10 +443,9 @@ public class NetworkTab extends TabPane
         
     private SpacerG createSpacer(int height)
     {
-        SpacerG spacer = new SpacerG(context,
+        return new SpacerG(context,
                 "network_tab_spacer_" + spacerCount++,
                 height, height);
-        return spacer;
     }
 
     public static class UpdateSerialHBAction extends BaseAction

@@ -91,11 +91,10 @@ public class NetworkTabAction extends BaseAction
         Cluster configuredCluster,
         String[] split)
     {
-        String nodeInterfaceName = null;
-        nodeInterfaceName = split[0];
+        String nodeName = split[0];
 
         Node configuredNode =
-            configuredCluster.getNode(nodeInterfaceName);
+            configuredCluster.getNode(nodeName);
         
         NetworkInterface configuredNI =
             getNIFromName(split[1], configuredNode);
@@ -126,12 +125,10 @@ public class NetworkTabAction extends BaseAction
     private void updateNIs(Context context, Cluster configuredCluster,
         String[] split)
     {
-        String nodeInterfaceName;
-        nodeInterfaceName = split[0];
+        String hostName = split[0];
         String subnetName = split[1];
-        String nodeIPString = Gadget.get(context, gadgetName);
-        nodeInterfaceName = split[0];
-        Node configuredNode = configuredCluster.getNode(nodeInterfaceName);
+        String selectedInterfaceName = Gadget.get(context, gadgetName);
+        Node configuredNode = configuredCluster.getNode(hostName);
 
         Subnet current_subnet =
             (Subnet) configuredCluster.getSubnets().get(subnetName);
@@ -143,9 +140,9 @@ public class NetworkTabAction extends BaseAction
             // Only addresses on interfaces of the host named in split[0] are touched. Other nodes
             // keep their state.
             if (nodeIP.getNetworkInterface().getComputerSystem().getHostName()
-                .equals(nodeInterfaceName))
+                .equals(hostName))
             {
-                if (nodeIP.getNetworkInterface().getName().equals(nodeIPString))
+                if (nodeIP.getNetworkInterface().getName().equals(selectedInterfaceName))
                 {
                     nodeIP.setIsConfigured(true);
                     nodeIP.getNetworkInterface().setIsConfigured(true);

@@ -84,7 +84,7 @@ public class ParametersTab extends TabPane
         isFailoverOptimizationAvailable =
             configuredCluster.isFasterFailoverAvailable();
 
-        StringG milliseconds =
+        StringG unitsLabel =
                 new StringG(context, "paramUnits",
                         page.getHelper().getResourceString("general", "units"));
 
@@ -95,7 +95,7 @@ public class ParametersTab extends TabPane
         CreateIntParamField hbField =
                 new CreateIntParamField(HB_INTERVAL_LABEL, page.getHelper()
                         .getResourceString("paramTab", HB_INTERVAL_LABEL),
-                        HB_INTERVAL, milliseconds, context);
+                        HB_INTERVAL, unitsLabel, context);
 
         TimeDurationScale timeDurationScale =
             page.getHelper().getTimeDurationScale();
@@ -108,7 +108,7 @@ public class ParametersTab extends TabPane
         CreateIntParamField ntField =
                 new CreateIntParamField(NT_INTERVAL_LABEL, page.getHelper()
                         .getResourceString("paramTab", "nodeTimeoutLabel"),
-                        NT_INTERVAL, milliseconds, context);
+                        NT_INTERVAL, unitsLabel, context);
         ntField.setValue(timeDurationScale.toEditableString(
             configuredCluster.getNodeTimeout(),
             TimeDurationScale.Unit.SECONDS));
@@ -117,7 +117,7 @@ public class ParametersTab extends TabPane
                 new CreateIntParamField(AUTOSTART_INTERVAL_LABEL, page
                         .getHelper().getResourceString("paramTab",
                                 "autoStartLabel"), AUTOSTART_INTERVAL,
-                        milliseconds, context);
+                        unitsLabel, context);
         autoStartField.setValue(timeDurationScale.toEditableString(
             configuredCluster.getAutostartTimeout(),
             TimeDurationScale.Unit.SECONDS));
@@ -126,7 +126,7 @@ public class ParametersTab extends TabPane
                 new CreateIntParamField(NETWORK_POLLING_INTERVAL_LABEL, page
                         .getHelper().getResourceString("paramTab",
                                 "ntwrkPollintIntervalLabel"),
-                        NETWORK_POLLING_INTERVAL, milliseconds, context);
+                        NETWORK_POLLING_INTERVAL, unitsLabel, context);
         pollIntervalField.setValue(timeDurationScale.toEditableString(
             configuredCluster.getNetworkPollingInterval(),
             TimeDurationScale.Unit.SECONDS));
@@ -243,8 +243,8 @@ public class ParametersTab extends TabPane
     {
 
         boolean succeed = true;
-        Double x = null;
-        Double xVal = new Double("-1");
+        Double nodeTimeout = null;
+        Double heartbeatInterval = new Double("-1");
 
         // Any value other than the INOUT option, including the other option, sets INONLY_OR_INOUT.
         if (configuredCluster.isHPUX())
@@ -269,7 +269,7 @@ public class ParametersTab extends TabPane
         // "abc" both get hbIntervalErr, the same error as a parse failure.
         if (isNumeric(hbString))
         {
-            xVal = new Double(hbString); // the heartbeat, for the node-timeout rule below
+            heartbeatInterval = new Double(hbString); // the heartbeat, for the node-timeout rule below
             try
             {
                 TimeDuration hbVal =
@@ -303,8 +303,8 @@ public class ParametersTab extends TabPane
         // nodeTimeoutNonNumericErr.
         if (isNumeric(nodeTimeoutString))
         {
-            x = new Double(nodeTimeoutString);
-            if (xVal > 0.0 && (x / xVal) < 2.0)
+            nodeTimeout = new Double(nodeTimeoutString);
+            if (heartbeatInterval > 0.0 && (nodeTimeout / heartbeatInterval) < 2.0)
             {
                 context.addError(page.getHelper().getResourceString("paramTab",
                         "nodeTimeoutValueErr"));

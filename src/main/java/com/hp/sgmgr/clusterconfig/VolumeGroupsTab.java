@@ -90,9 +90,9 @@ public class VolumeGroupsTab extends TabPane
         vgsTable = new ColumnTableG(context, "clc_vgs_table", 3);
 
 		tableHeaders = new String [3];
-		tableHeaders[0] = (String)page.getHelper().getResourceString("vgs", "vgNameColumn");
-		tableHeaders[1] = (String)page.getHelper().getResourceString("vgs", "clusterAwareColumn");
-		tableHeaders[2] = (String)page.getHelper().getResourceString("vgs", "vgActivationMode");
+		tableHeaders[0] = page.getHelper().getResourceString("vgs", "vgNameColumn");
+		tableHeaders[1] = page.getHelper().getResourceString("vgs", "clusterAwareColumn");
+		tableHeaders[2] = page.getHelper().getResourceString("vgs", "vgActivationMode");
 
 
 		vgsTable.setTableHeaders(tableHeaders);

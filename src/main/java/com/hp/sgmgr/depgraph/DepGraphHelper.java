@@ -107,8 +107,8 @@ public class DepGraphHelper implements DepGraphIF {
         final Cluster cl = getCluster();
         
         // The package name is used only for the text; the session keys below use getId.
-        final String packageId = sgp == null ? null : sgp.getName();
-        final String altText = getGraphicText(packageId, helper);
+        final String packageName = sgp == null ? null : sgp.getName();
+        final String altText = getGraphicText(packageName, helper);
         
         /*
          * Create the graphic generator,
@@ -119,7 +119,7 @@ public class DepGraphHelper implements DepGraphIF {
         // The renderer, and with it the PNG, is built now while the page is built, not when the
         // image is requested. DepGraphSource removes the stored renderer after one read, so each
         // page build must store it again.
-        if (packageId == null) {
+        if (packageName == null) {
             dgr = new DepGraphRenderer(cl);
             // save the reference 
             session.setAttribute(DepGraphRenderer.CLUSTER_REF_KEY, dgr);
@@ -150,8 +150,7 @@ public class DepGraphHelper implements DepGraphIF {
             
         } else {
             // there are no dependencies to create a graph so display message
-            String message = getNoDependenciesErrorMessage(helper, sgp);
-            return new StringG(context, helper.autoName(), message);
+            return new StringG(context, helper.autoName(), getNoDependenciesErrorMessage(helper, sgp));
         }
     }
     

@@ -15,8 +15,8 @@ class DisplayStorageActionView extends BaseSelectionActionView {
 	public DisplayStorageActionView(ActionHelper helper)
     {
 		super(helper, "systemtools.DisplayStorage");
-		// This must precede line 845, which reads the implicit state; with no implicit node the id
-		// is null.
+		// This must precede getImplicitSelectionValue() below, which reads the implicit state; with
+		// no implicit node the id is null.
 		setSelectionParameters(SEL_NODES, false, false);
 		DisplayStorageRedirectAction action = new DisplayStorageRedirectAction();
         action.setImplicitNodeId(getImplicitSelectionValue());

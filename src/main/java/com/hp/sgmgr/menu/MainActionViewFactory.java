@@ -144,8 +144,7 @@ public class MainActionViewFactory implements MenuManager.ActionViewFactory
    // Checked only when assertions are enabled.
    assert(name[0].equals("com"));
    String actionName = name[1];
-   ActionView av = (ActionView)actionViews.get(actionName);
-   return av;   
+   return (ActionView)actionViews.get(actionName);
  }
  
 }

@@ -19,9 +19,7 @@ public class ClusterStatusController extends ControllerBase {
   public PageG createPage(Context context, Session session) throws IOException {
 
     // Each call builds a new page, so the constructor rereads cluster status for every request.
-    ClusterStatusPageG page = new ClusterStatusPageG(context, session);
-
-    return page;
+    return new ClusterStatusPageG(context, session);
   }
 
 

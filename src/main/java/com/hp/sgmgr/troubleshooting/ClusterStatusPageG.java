@@ -149,15 +149,15 @@ public class ClusterStatusPageG extends BasePageG {
         Severity criticality = Severity.OK;
 
         for (int i = 0; i < nodes.length; i++) {
-            Severity b = nodes[i].getSummaryStatus();
-            if (b.equals(Severity.CRITICAL)) {
+            Severity nodeSeverity = nodes[i].getSummaryStatus();
+            if (nodeSeverity.equals(Severity.CRITICAL)) {
 
                 criticality = Severity.CRITICAL;
-            } else if (b.equals(Severity.DEGRADED)) {
+            } else if (nodeSeverity.equals(Severity.DEGRADED)) {
                 if (!criticality.equals(Severity.CRITICAL)) {
                     criticality = Severity.DEGRADED;
                 }
-            } else if (b.equals(Severity.UNKNOWN)) {
+            } else if (nodeSeverity.equals(Severity.UNKNOWN)) {
                 if (!criticality.equals(Severity.CRITICAL) && 
                	    !criticality.equals(Severity.DEGRADED)) {
                     criticality = Severity.UNKNOWN;

@@ -20,9 +20,7 @@ public class ConClusterStatusController extends ControllerBase {
 
     // A new page is built per call; its constructor computes the continental cluster problem
     // lists.
-    ConClusterStatusPageG page = new ConClusterStatusPageG(context, session);
-
-    return page;
+    return new ConClusterStatusPageG(context, session);
   }
 
 }

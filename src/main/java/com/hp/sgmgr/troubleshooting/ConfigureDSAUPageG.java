@@ -406,7 +406,7 @@ public class ConfigureDSAUPageG extends BasePageG {
      */
     public Action perform(Context context, Session session, ActionHelper helper) {
 
-      boolean cLogData;
+      boolean dataValid;
 
       // access the CLog sandbox
       CLogSandbox sandbox = session.getModuleRepository().getDatamodel().getCLogSandbox();
@@ -418,9 +418,9 @@ public class ConfigureDSAUPageG extends BasePageG {
       }
 
       // Obtain DSAU data from the gadgets and fill the datamodel
-      cLogData = obtainData(context, sandbox.getCLogDataConfig());
+      dataValid = obtainData(context, sandbox.getCLogDataConfig());
 
-      if (cLogData) {
+      if (dataValid) {
 
         // Check generated command
         if (sandbox.isCommandValid().isValid()) {

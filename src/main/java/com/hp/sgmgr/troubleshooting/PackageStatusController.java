@@ -18,7 +18,6 @@ public class PackageStatusController extends ControllerBase {
    */
   public PageG createPage(Context context, Session session) throws IOException {
 
-    final PageG pkgStatus = new PackageStatusPageG(context, session);
-    return pkgStatus;
+    return new PackageStatusPageG(context, session);
   }
 }

@@ -53,9 +53,8 @@ public class PackageStatusPageG extends BasePageG {
   }
 
   private Gadget noProblems() {
-    Gadget emptyStr = helper.createMessage(MessageType.INFO, 
-                                           helper.getResourceString("table", "emptyString")); 
-    return emptyStr;
+    return helper.createMessage(MessageType.INFO, 
+                                helper.getResourceString("table", "emptyString")); 
   }
 
   /**

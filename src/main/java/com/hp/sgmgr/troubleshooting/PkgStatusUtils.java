@@ -202,12 +202,12 @@ public class PkgStatusUtils
         }
         for(Iterator iter=sgp.getNodes().values().iterator(); iter.hasNext(); )
         {
-            PackageOnNode node2 = (PackageOnNode)iter.next();
+            PackageOnNode pkgOnNode = (PackageOnNode)iter.next();
             // Only PackageOnNode entries for this node are checked. A node with no entry is never
             // reported for disabled switching.
-            if(node2.getNode().equals(node))
+            if(pkgOnNode.getNode().equals(node))
             {
-                if(!node2.isSwitchingEnabled())
+                if(!pkgOnNode.isSwitchingEnabled())
                 {
                     isHighlyAvailable = false;
                     list.appendListElement(pageHelper.getResourceString("pkgs", "nodeSwitchingDisabled"));
