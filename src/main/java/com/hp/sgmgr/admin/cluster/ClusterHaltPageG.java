@@ -32,9 +32,7 @@ import com.hp.vse.ui.notifiers.CreateWindowNotifier;
 import com.hp.vse.ui.notifiers.SimpleNotifier;
 
 import java.text.MessageFormat;
-import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
 
 /**
  * The ClusterHaltPageG.java is used to display the cmhaltcl page.
@@ -95,8 +93,7 @@ public class ClusterHaltPageG extends BasePageG
                 helper.autoName(), 50, 50));
 
         // command text will be created
-        LayoutG commandLayout = displayCommand();
-        bodyLayout.setCell(row++, 0, commandLayout);
+        bodyLayout.setCell(row++, 0, displayCommand());
 
         setPageContents(bodyLayout);
         createPageButtons();
@@ -150,8 +147,6 @@ public class ClusterHaltPageG extends BasePageG
         // Get packages of each type and count up the ones that are running
         for(int t=0; t < types.length; t++)
         {
-            List<PackageOnNode> packagesList = new ArrayList<PackageOnNode>();
-
             // count up the running packages of this type on the node
             for(PackageOnNode packageOnNode : (Collection<PackageOnNode>) node.getPackages().values())
             {
@@ -258,9 +253,6 @@ public class ClusterHaltPageG extends BasePageG
         public Action perform(Context context, Session session,
                                            ActionHelper helper)
         {
-            Object action = null;
-            Object result = null;
-
             DatamodelIF datamodelIF =
                  session.getModuleRepository().getDatamodel();
 

@@ -373,16 +373,13 @@ public class ClusterRunPageG extends BasePageG {
             context.clearPropertiesFor("runcl_nodes_table");
 
             // return to the default page
-            Action a = new LocalGoToAction(PageId.MAIN.getURL());
-            return a;
+            return new LocalGoToAction(PageId.MAIN.getURL());
         }
     }
 
     public static class RunClusterOKAction extends BaseAction {
 
         public Action perform(Context context, Session session, ActionHelper helper) {
-
-            Action newAction = null;
 
             DatamodelIF datamodel = session.getModuleRepository().getDatamodel();
             ClusterRunAdminOperation runClusterOp =
@@ -396,7 +393,7 @@ public class ClusterRunPageG extends BasePageG {
                 command = runClusterOp.invoke(false);
             } catch (AdminOperationException ex) {
                 helper.addErrorMessage(context, ex);
-                return newAction;
+                return null;
             }
             // The operation is only discarded after a successful invoke.
             datamodel.getAdminSandbox().discardAdminOperation(AdminSandbox.TYPE.RUN_CLUSTER);
@@ -407,8 +404,7 @@ public class ClusterRunPageG extends BasePageG {
             // This reset matches the one in CancelAction.
             context.clearPropertiesFor("runcl_nodes_table");
 
-            newAction = helper.createOperationLogAction(command);
-            return (newAction);
+            return helper.createOperationLogAction(command);
         }
     }
 

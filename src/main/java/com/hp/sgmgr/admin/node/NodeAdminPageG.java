@@ -199,8 +199,7 @@ public abstract class NodeAdminPageG extends BasePageG {
         }
 
         if (invalidNodes.length() != 0) {
-            String nvm_ = getIllegalNodesError(invalidNodes);
-            context.addError(nvm_);
+            context.addError(getIllegalNodesError(invalidNodes));
         }
 
         return (String[]) values.toArray(new String[values.size()]);
@@ -209,10 +208,8 @@ public abstract class NodeAdminPageG extends BasePageG {
     protected Gadget getLayout(Context cxt, Cluster cluster) {
         String title_ = helper.getResourceString("main", "tray");
 
-        TrayContainerG trayContainer = new TrayContainerG(cxt, helper
+        return new TrayContainerG(cxt, helper
                 .autoName(), title_, getMainLayout(cxt), false);
-
-        return trayContainer;
     }
 
     /**
@@ -359,8 +356,6 @@ public abstract class NodeAdminPageG extends BasePageG {
      * n2".
      */
     private StringG promptMessage() {
-        final Object key = null;
-
         StringBuffer sb_ = new StringBuffer();
 
         if (nodesSelection.size() == 0)
@@ -386,10 +381,8 @@ public abstract class NodeAdminPageG extends BasePageG {
 
         }
 
-        StringG returnMSG = new StringG(context, helper.autoName(), MessageFormat
+        return new StringG(context, helper.autoName(), MessageFormat
                 .format(promptMessage_, new String[] { sb_.toString() }));
-
-        return returnMSG;
     }
 
     /**
@@ -400,8 +393,7 @@ public abstract class NodeAdminPageG extends BasePageG {
 
         if (col.size() == 0) {
 
-            final String key = "emptyErr";
-            context.addError(helper.getResourceString("nodesSubset", key));
+            context.addError(helper.getResourceString("nodesSubset", "emptyErr"));
             return false;
         }
 

@@ -153,7 +153,6 @@ public class NodeHaltPageG extends NodeAdminPageG {
 
         for (int i = 0; i < pkgTypes_.length; i++) {
 
-            ArrayList al_ = new ArrayList();
             Iterator iter = node.getPackages().values().iterator();
 
             while (iter.hasNext()) {
@@ -256,14 +255,10 @@ public class NodeHaltPageG extends NodeAdminPageG {
         protected Command invokeCommand(Context cxt, AdminSandbox asb,
                 ActionHelper helper) throws AdminOperationException {
 
-            final String key = null;
-            final Object values[] = null;
-
             // The operation comes from the session's sandbox, which holds the node names set by
             // the page.
             NodeHaltAdminOperation haltCommand = asb.getNodeHaltAdminOperation();
-            Command c = haltCommand.invoke(false);
-            return c;
+            return haltCommand.invoke(false);
         }
 
         protected void discardAdminOperation(Context cxt, AdminSandbox asb) {

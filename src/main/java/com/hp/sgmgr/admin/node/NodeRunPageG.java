@@ -77,8 +77,6 @@ public class NodeRunPageG extends NodeAdminPageG {
           final AdminSandbox sandbox, final ActionHelper helper)
           throws AdminOperationException {
         // Nodes and flags have already been set.
-        final String[] nodeNames = null;
-        final String packageName = null;
         final boolean immediately = false;
         return sandbox.getNodeRunAdminOperation().invoke(immediately);
       }

@@ -117,12 +117,12 @@ public abstract class PackageAdminPageG extends BasePageG {
         DatamodelIF datamodel, ActionHelper helper)
         throws AdminOperationException {
       // Same rule as getPkgNames, applied to the nodes table.
-      Collection pkgSel = ColumnTableG.getSelection(context, NODES_TABLE_LABEL);
-      if(pkgSel.size()<=0) {
+      Collection nodeSel = ColumnTableG.getSelection(context, NODES_TABLE_LABEL);
+      if(nodeSel.size()<=0) {
         context.addError(helper.getResourceString("error", "selNode"));
         throw new AdminOperationException();
       }
-      String [] nodeNames = (String []) pkgSel.toArray(new String [pkgSel.size()]);
+      String [] nodeNames = (String []) nodeSel.toArray(new String [nodeSel.size()]);
       datamodel.getAdminSandbox().getCustomData().put("nodeNames", nodeNames);
       return nodeNames;
     }

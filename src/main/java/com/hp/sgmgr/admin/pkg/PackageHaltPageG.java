@@ -112,7 +112,7 @@ public class PackageHaltPageG
       }
 
     // Halt doesn't have a Node table.
-    protected ColumnTableG getNodesTable(Context context, Map request)
+    protected ColumnTableG getNodesTable(Context context, Map nodes)
       { return null; }
 
     protected String[] getNodesTableHeaders()

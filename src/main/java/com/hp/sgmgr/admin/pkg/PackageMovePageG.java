@@ -286,11 +286,11 @@ public class PackageMovePageG extends PackageAdminPageG {
       // Only the first selected node is the target. An empty node selection would make this index
       // throw.
       String nodeName = getNodeNames(context, dm, helper)[0];
-      PackageMoveAdminOperation caop = sandbox.getPackageMoveAdminOperation();
-      caop.setPackageNames(pkgNames);
-      caop.setNodeName(nodeName);
-      caop.setReenableAutorun(isReenable);
-      return caop.invoke(false);
+      PackageMoveAdminOperation op = sandbox.getPackageMoveAdminOperation();
+      op.setPackageNames(pkgNames);
+      op.setNodeName(nodeName);
+      op.setReenableAutorun(isReenable);
+      return op.invoke(false);
     }
   }
 }

@@ -56,15 +56,15 @@ public class PackageResetSrvPageG extends BasePageG {
 
         PackageResetServiceRestartsAdminOperation op = sandbox.getPackageResetServiceRestartsAdminOperation();
 
-        String n = context.getParameter("pkgName");
-        if (n != null) {
+        String requestedPkgName = context.getParameter("pkgName");
+        if (requestedPkgName != null) {
             // New source of information.  Discard from sandbox and make
             // fresh entry.
             sandbox.discardAdminOperation(AdminSandbox.TYPE.RESET_SRV_RESTARTS);
             // Discarding leaves the old operation object stale, so a new one is fetched before the
             // package name is stored in it.
             op = sandbox.getPackageResetServiceRestartsAdminOperation();
-            op.setPackageName(n);
+            op.setPackageName(requestedPkgName);
         }
         pkgName = op.getPackageName();
         srvName = op.getServiceName();
@@ -361,7 +361,7 @@ public class PackageResetSrvPageG extends BasePageG {
 
         String noCommand = helper.getResourceString("error", "selSrv");
 
-        String func =
+        return
             "\nfunction updateCommand()\n" +
             "{\n" +
             "  var command = '" + escapeJsString(noCommand) + "';\n" +
@@ -385,8 +385,6 @@ public class PackageResetSrvPageG extends BasePageG {
             "  }\n" +
             "  document.getElementById('" + COMMAND_LABEL + "').value = command;\n" +
             "}\n";
-
-        return func;
     }
 
     private static String escapeJsString(String s) {

@@ -251,14 +251,14 @@ public class PackageRunNodePageG extends PackageAdminPageG
     
     protected String getUpdateCommandJS()
     {
-        String noNodes = helper.getResourceString("error", "selPkg");
-        // noNodes is shown when no package row is selected. targetNodeType is shown when packages
+        String noPkg = helper.getResourceString("error", "selPkg");
+        // noPkg is shown when no package row is selected. noNode is shown when packages
         // are selected but no node is.
-        String targetNodeType = helper.getResourceString("error", "selNode");
+        String noNode = helper.getResourceString("error", "selNode");
         
         // Client-side preview of the command. With nodes "n1,n2" and packages "p1" it gives
         // "cmrunpkg -v -n n1 -n n2 p1": every node gets its own -n, and package names follow.
-        return "  var command = '" + noNodes + "';\n" +
+        return "  var command = '" + noPkg + "';\n" +
         "  var pkgStr = getFormValue('" + "pkgTable" + ".rs');\n" +
         "  if (pkgStr != '') {\n" +
         "    var nodeStr = getFormValue('" + "nodesTable" + ".rs');\n" +
@@ -274,7 +274,7 @@ public class PackageRunNodePageG extends PackageAdminPageG
         "      }\n" +
         "    }\n" +
         "    else {\n" +
-        "      command = '" + targetNodeType + "';\n" +
+        "      command = '" + noNode + "';\n" +
         "    }\n" +
         "  }\n" +
         "  document.getElementById('" + "command" + "').value = command;\n";
@@ -332,7 +332,7 @@ public class PackageRunNodePageG extends PackageAdminPageG
             // Set the node swiching option -- we'll store it off in
             // case we come back to this page.
             boolean isEnable =
-                (Boolean)CheckBoxG.isSelected(context, ENABLE_LABEL);
+                CheckBoxG.isSelected(context, ENABLE_LABEL);
             // Saved before the command runs, so the constructor can restore the checkbox on a
             // return visit.
             sbox.getCustomData().put("isEnable", isEnable);

@@ -184,22 +184,22 @@ private boolean allowPathEdit = true;
 			|| action.equals(FILE_GEN_LABEL)) {
 			// Fresh content is loaded or generated, so the page shows it as not saved.
 			lastSavedTime = -1L;
-			String runType = context.getParameter(PATH_TYPE_LABEL);
-			assert runType != null;
-			addHiddenField(PATH_TYPE_LABEL, runType);
-			setPageContents(getEditLayout(context, runType.equals(RUN_TYPE_LABEL), action));
+			String pathType = context.getParameter(PATH_TYPE_LABEL);
+			assert pathType != null;
+			addHiddenField(PATH_TYPE_LABEL, pathType);
+			setPageContents(getEditLayout(context, pathType.equals(RUN_TYPE_LABEL), action));
 			// The text area's onchange clears this flag. The return and close buttons skip their
 			// confirmation while it is still true.
 			addJavascript(
 				"\nvar scriptNotChanged = true;");
 		} else if (action.equals(FILE_SAVE_LABEL)) {
-			String runType = context.getParameter(PATH_TYPE_LABEL);
-			assert runType != null;
-			addHiddenField(PATH_TYPE_LABEL, runType);
+			String pathType = context.getParameter(PATH_TYPE_LABEL);
+			assert pathType != null;
+			addHiddenField(PATH_TYPE_LABEL, pathType);
 			// Saving happens before the layout is built, so the layout shows the new save time and
 			// the submitted text. With this action, getEditLayout does not reload the script.
-			saveScript(context, runType.equals(RUN_TYPE_LABEL));
-			setPageContents(getEditLayout(context, runType.equals(RUN_TYPE_LABEL), action));
+			saveScript(context, pathType.equals(RUN_TYPE_LABEL));
+			setPageContents(getEditLayout(context, pathType.equals(RUN_TYPE_LABEL), action));
 			addJavascript(
 				"\nvar scriptNotChanged = true;");
 		} else {
@@ -568,8 +568,8 @@ private boolean allowPathEdit = true;
 		FlowLayoutG editSelectedFL = new FlowLayoutG(context, helper.autoName());
 		editSelectedFL.addChild(getActionButton(context, FILE_FETCH_SEL_LABEL,
 				helper.getResourceString("action", "editSelected")));
-		FlowLayoutG editFloCu = new FlowLayoutG(context, helper.autoName());
-		editFloCu.addChild(getActionButton(context, FILE_FETCH_CUR_LABEL,
+		FlowLayoutG editCurrentFL = new FlowLayoutG(context, helper.autoName());
+		editCurrentFL.addChild(getActionButton(context, FILE_FETCH_CUR_LABEL,
 				helper.getResourceString("action", "editExisting")));
 		FlowLayoutG editGen = new FlowLayoutG(context, helper.autoName());
 		editGen.addChild(getActionButton(context, FILE_GEN_LABEL,
@@ -591,7 +591,7 @@ private boolean allowPathEdit = true;
 		} else {
 			// else, if no node is excluded (and the file is consistent), allow editing the existing file
 			if (excludedString == null) {
-				trayContents.setCell(currentRow++, 0, editFloCu);
+				trayContents.setCell(currentRow++, 0, editCurrentFL);
 			}
 		}
 		// allow user to generate a default file

@@ -77,7 +77,7 @@ public class DependenciesTab extends TabPane
         // the table rows, and a row removed in the table deletes that dependency. Columns follow
         // the AddonListG column order: name, dependee, condition, location. Only the first two are
         // read here; condition and location are fixed.
-        for (String[] row : (Collection<String[]>) (Collection) AddonListG.getTableData(context, DEP_LABEL))
+        for (String[] row : (Collection<String[]>) AddonListG.getTableData(context, DEP_LABEL))
         {
             // A blank dependee reports an error naming the dependency and skips only that row; the
             // other rows are still added.

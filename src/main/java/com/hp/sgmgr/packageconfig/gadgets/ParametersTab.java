@@ -172,7 +172,7 @@ public class ParametersTab extends TabPane {
 			HashMap hashedNodes = new HashMap();
 			// Row keys are node names (see addRow in getNodesLayout), so each selection entry is a
 			// String.
-			Collection selectedNodes = (Collection) ColumnTableG.getSelection(context, PKG_NODES_LABEL);
+			Collection selectedNodes = ColumnTableG.getSelection(context, PKG_NODES_LABEL);
 			for (Iterator nodeIter = selectedNodes.iterator(); nodeIter.hasNext() ;) {
 				String node = (String)nodeIter.next();
 				String order = isFailover ? Gadget.get(context, node + NODE_ORDER_SUFFIX_LABEL) : "0";
@@ -363,8 +363,8 @@ public class ParametersTab extends TabPane {
 		nodesLayout.setCell(0, 0, buttonGroup);
 		OptionGroupG.RButtonG allNodesButton = buttonGroup.newButton(helper.getResourceString("param", "allNodes"), ALL_NODES_LABEL, "");
 		allNodesButton.addSelectNotifier(new HideNotifier(PKG_NODES_LAYOUT_LABEL));
-		OptionGroupG.RButtonG selNodessButton = buttonGroup.newButton(helper.getResourceString("param", "selNodes"), SELECT_NODES_LABEL, "");
-		selNodessButton.addSelectNotifier(new ShowNotifier(PKG_NODES_LAYOUT_LABEL));
+		OptionGroupG.RButtonG selNodesButton = buttonGroup.newButton(helper.getResourceString("param", "selNodes"), SELECT_NODES_LABEL, "");
+		selNodesButton.addSelectNotifier(new ShowNotifier(PKG_NODES_LAYOUT_LABEL));
 		// The radio choice and the table's visibility are both derived from
 		// isConfiguredOnAllNodes, so they start consistent.
 		buttonGroup.setValue(sgPackage.isConfiguredOnAllNodes() ? ALL_NODES_LABEL : SELECT_NODES_LABEL);
@@ -411,8 +411,7 @@ public class ParametersTab extends TabPane {
 		// row keys.
 		table.setSelection(selectedNodes);
 		
-		TrayContainerG nodesTray = new TrayContainerG(context, helper.autoName(), helper.getResourceString("param", "nodeTray"), nodesLayout);
-		return nodesTray;
+		return new TrayContainerG(context, helper.autoName(), helper.getResourceString("param", "nodeTray"), nodesLayout);
 	}
 	
 	/** Create the parameters section of the page */
@@ -525,8 +524,7 @@ public class ParametersTab extends TabPane {
 		column3.setCell(timeoutCurrentCell, currentCell++, haltTextBox);
 		column3.setCell(timeoutCurrentCell, currentCell, unitLabel);
 		
-		TrayContainerG paramTray = new TrayContainerG(context, helper.autoName(), helper.getResourceString("param", "paramTray"), layout);
-		return paramTray;
+		return new TrayContainerG(context, helper.autoName(), helper.getResourceString("param", "paramTray"), layout);
 	}
 
 	/**
@@ -538,8 +536,7 @@ public class ParametersTab extends TabPane {
 			super(context, name, value, size, maxSize);
 		}
 		public Comparable getCellValue() {
-			Object value = getValue();
-			return (Comparable)value;
+			return getValue();
 		}
 	}
 }

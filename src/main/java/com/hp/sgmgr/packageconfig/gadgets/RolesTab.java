@@ -78,9 +78,9 @@ public class RolesTab extends TabPane {
         // on with the remaining rows.
         sgPackage.getAccessPolicyEntries().clear();
 
-        // The raw intermediate cast allows the unchecked conversion. Each row must hold at least
+        // Each row must hold at least
         // two strings, in the column order set in getRolesLayout: user, host, role.
-        for (String[] row : (Collection<String[]>) (Collection) AddonListG.getTableData(ctxt, ROLES_LABEL)) {
+        for (String[] row : (Collection<String[]>) AddonListG.getTableData(ctxt, ROLES_LABEL)) {
 
             // This reverses the display mapping in getRolesLayout. The localized "any user" text
             // becomes the ANY_USER token, so a specific user spelled exactly like that text is
