@@ -13,13 +13,11 @@ public class GenericError extends BasicEnum {
      */
     public static GenericError getByOrdinal(int ordinal) 
     {
-    	Class theclass = null;
     	if (genericErrorClass == null)
     	{
     		genericErrorClass = GenericError.class;
     	}
-    	theclass = genericErrorClass;
-    	return (GenericError) getByClassAndOrdinal(theclass, ordinal);
+    	return (GenericError) getByClassAndOrdinal(genericErrorClass, ordinal);
     }
 
     public static final GenericError CLUSTER_CONFIG_ERR = new GenericError("clusterConfigError");

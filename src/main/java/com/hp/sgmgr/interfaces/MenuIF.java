@@ -8,6 +8,6 @@ import com.hp.vse.ui.glib.MenuBarG;
  */
 public interface MenuIF extends ModuleInstance {
 
-	public MenuBarG createMenuBar(PageHelper context);
+	public MenuBarG createMenuBar(PageHelper helper);
 
 }

@@ -103,8 +103,7 @@ public class PageId extends BasicEnum {
 	 * URL, only one of them can be reached this way.
 	 */
 	public static PageId getPageIdByURL(String pageURL) {
-		List ls = null;
-        ls = BasicEnum.getInstances(class$com$hp$sgmgr$interfaces$PageId == null ? (class$com$hp$sgmgr$interfaces$PageId = PageId.classForName("com.hp.sgmgr.interfaces.PageId")) : class$com$hp$sgmgr$interfaces$PageId);
+		List ls = BasicEnum.getInstances(class$com$hp$sgmgr$interfaces$PageId == null ? (class$com$hp$sgmgr$interfaces$PageId = PageId.classForName("com.hp.sgmgr.interfaces.PageId")) : class$com$hp$sgmgr$interfaces$PageId);
         for(Iterator iterator = ls.iterator(); iterator.hasNext();) {
             PageId pageId = (PageId)iterator.next();
             if(pageId.getURL().equals(pageURL)) {

@@ -109,12 +109,10 @@ public class HPVersion extends Version
 
         // Numbers are padded to two digits, e.g. ("A", 1, 0, 0) gives "A.01.00". The infant part
         // appears only when above 0, e.g. "B.01.01.03".
-        String v =   ((prefix.length () > 0) ? (prefix + ".") : "")
+        return ((prefix.length () > 0) ? (prefix + ".") : "")
                    + fmtInt (majorVersion, 2) + "." + fmtInt (minorVersion, 2)
                    + ((infantVersion > 0) ?  ("." + fmtInt (infantVersion, 2)) : "")
                  ;
-
-        return v;
     }
 
     /** Comparison for HP versions - compare the prefix first,

@@ -112,14 +112,12 @@ public class LinuxVersion extends Version
 
         // For example, (2, 6, 9, "42", "EL") gives "2.6.9-42-EL". Zero infant and empty parts are
         // left out.
-        String v =   majorVersion + "."
+        return majorVersion + "."
                    + minorVersion
                    + ((infantVersion == 0) ? "" : ("." + infantVersion))
                    + ((patchVersion.length () == 0) ? "" : ("-" + patchVersion))
                    + ((postfix.length () == 0) ? "" : ("-" + postfix))
                  ;
-
-        return v;
     }
 
     /** Our comparison "extends" Version by comparing the patch and postfix

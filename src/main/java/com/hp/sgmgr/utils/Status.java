@@ -34,10 +34,10 @@ public class Status extends BasicEnum
     /**
      * The second argument is the localization key, not a display string.
      */
-    private Status (String name, String state)
+    private Status (String name, String localizationKey)
     {
         super (name);
-        myLocalizationKey = state;
+        myLocalizationKey = localizationKey;
     }
 
     /**

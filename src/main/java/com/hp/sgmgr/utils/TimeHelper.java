@@ -21,15 +21,12 @@ public class TimeHelper
      */
     public static String getCurrentTime (long timeInMilliSeconds, Locale locale)
     {
-        String currentTime = "";
         Date date = new Date (timeInMilliSeconds);
-        DateFormat df = null;
         
         // A new DateFormat is built on every call, so no formatter is shared between threads.
-        df = DateFormat.getTimeInstance (DateFormat.MEDIUM, locale);
-        currentTime = df.format (date);
+        DateFormat df = DateFormat.getTimeInstance (DateFormat.MEDIUM, locale);
         
-        return currentTime;
+        return df.format (date);
         
     }
     
@@ -43,15 +40,12 @@ public class TimeHelper
      */
     public static String getCurrentDate (long timeInMilliSeconds, Locale locale)
     {
-        String currentDate = "";
         Date date = new Date (timeInMilliSeconds);
-        DateFormat df = null;
         
         // Date only, in the locale's full style, with no time of day.
-        df = DateFormat.getDateInstance (DateFormat.FULL, locale);
-        currentDate = df.format (date);
+        DateFormat df = DateFormat.getDateInstance (DateFormat.FULL, locale);
         
-        return currentDate;
+        return df.format (date);
         
     }
     
@@ -63,16 +57,12 @@ public class TimeHelper
      */
     public static String getCurrentDateAndTime (Locale locale)
     {
-        String currentDateAndTime = "";
         // Uses the clock at the moment of the call; the overload below formats a given time
         // instead.
         Date date = new Date ();
-        DateFormat df = null;
+        DateFormat df = DateFormat.getDateTimeInstance (DateFormat.FULL, DateFormat.MEDIUM, locale);
         
-        df = DateFormat.getDateTimeInstance (DateFormat.FULL, DateFormat.MEDIUM, locale);
-        currentDateAndTime = df.format (date);
-        
-        return currentDateAndTime;
+        return df.format (date);
     }
     
     /**
@@ -85,14 +75,10 @@ public class TimeHelper
      */
     public static String getCurrentDateAndTime (long timeInMilliSeconds, Locale locale)
     {
-        String currentDateAndTime = "";
         Date date = new Date (timeInMilliSeconds);
-        DateFormat df = null;
+        DateFormat df = DateFormat.getDateTimeInstance (DateFormat.FULL, DateFormat.MEDIUM, locale);
         
-        df = DateFormat.getDateTimeInstance (DateFormat.FULL, DateFormat.MEDIUM, locale);
-        currentDateAndTime = df.format (date);
-        
-        return currentDateAndTime;
+        return df.format (date);
     }
     
     // convert the number of seconds to displayable hour/min/sec string

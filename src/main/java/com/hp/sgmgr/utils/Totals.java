@@ -7,8 +7,8 @@ package com.hp.sgmgr.utils;
 public class Totals
  implements Comparable
 {
-    private int x;
-    private int y;
+    private int total;
+    private int running;
 
     /**
      * Get a Totals object to count total and running packages
@@ -17,18 +17,18 @@ public class Totals
      */
     public Totals (int total, int running)
     {
-        // x holds the total and y holds the running count.
-        x = total;
-        y = running;
+        // total holds the total and running holds the running count.
+        this.total = total;
+        this.running = running;
     }
 
     public int getX ()
     {
-        return x;
+        return total;
     }
     public int getY ()
     {
-        return y;
+        return running;
     }
 
     @Override
@@ -36,14 +36,14 @@ public class Totals
     {
         // Casts without checking, so a non-Totals argument throws.
         Totals t = (Totals)obj;
-        return t.x == x  && t.y == y;
+        return t.total == total  && t.running == running;
     }
 
     public int compareTo (Object obj)
     {
         Totals t = (Totals)obj;
         // Orders by running count first, then by total.
-        return y != t.y ? (y - t.y) : (x - t.x);
+        return running != t.running ? (running - t.running) : (total - t.total);
     }
 
     /**
@@ -53,7 +53,7 @@ public class Totals
     @Override
     public int hashCode ()
     {
-        // Consistent with equals: equal x and y always give the same sum and so the same hash.
-        return (x + y) % 16;
+        // Consistent with equals: equal total and running always give the same sum and so the same hash.
+        return (total + running) % 16;
     }
 }

@@ -88,11 +88,9 @@ implements Comparable
 
         // The infant part is shown only when above 0, e.g. (1, 2, 0) gives "1.2" and (4, 0, 1)
         // gives "4.0.1".
-        String v =   this.majorVersion + "." + this.minorVersion
+        return this.majorVersion + "." + this.minorVersion
                    + ((this.infantVersion > 0) ?  ("." + this.infantVersion) : "")
                  ;
-
-        return v;
     }
 
     @Override
@@ -134,19 +132,19 @@ implements Comparable
     @Override
     public int compareTo (Object obj)
     {
-        Version vver = (Version)obj;
+        Version other = (Version)obj;
         // Delegating to the more specific type lets it apply its own rules. Negating the result
         // keeps the comparison symmetric.
         if (getClass () == Version.class  &&  obj.getClass () != Version.class)
         {
             // If 'this' is a generic Version and other is a more specific Version, let the more specific
             // Version test if the generic Version is 'greater than' or 'less than'.
-            return -vver.compareTo (this);
+            return -other.compareTo (this);
         }
         // Compares major, then minor, then infant; the first difference decides.
-        return   cmpLink (cmp (majorVersion, vver.majorVersion),
-               cmpLink (cmp (minorVersion, vver.minorVersion),
-                        cmp (infantVersion, vver.infantVersion)));
+        return   cmpLink (cmp (majorVersion, other.majorVersion),
+               cmpLink (cmp (minorVersion, other.minorVersion),
+                        cmp (infantVersion, other.infantVersion)));
     }
 
     /*************************************************************************/

@@ -19,7 +19,7 @@ public class CommandEngineException extends Exception {
       // A null details array becomes an empty one, so the print methods can read details.length
       // without a null check.
       if (details != null)
-         this.details = (String[])details.clone();
+         this.details = details.clone();
       else
          this.details = new String[0];
          
@@ -38,7 +38,7 @@ public class CommandEngineException extends Exception {
     * This returns a copy, so callers cannot change the stored detail lines.
     */
    public String[] getDetails() throws CloneNotSupportedException {
-      return (String[])details.clone();
+      return details.clone();
    }   
   
    /**

@@ -50,7 +50,7 @@ public interface MonitoredEMSResource
     
     
     public TYPE getType();
-    public void setType( TYPE pollingInterval );
+    public void setType( TYPE type );
 
     /**
      * The interval is held as a TimeDuration, not a raw number.

@@ -234,13 +234,13 @@ public interface SGPackage extends NamedObject, StatusObject
   	private final String myLocalizationKey;
   	
     /**
-     * sg_name goes to BasicEnum and name becomes the localization key. For example, HALT_WAIT is
+     * name goes to BasicEnum and localizationKey becomes the localization key. For example, HALT_WAIT is
      * built from "halt_wait" and "HALT_WAIT".
      */
-    private State( String sg_name, String name )
+    private State( String name, String localizationKey )
     {
-      super( sg_name );
-      myLocalizationKey = name;
+      super( name );
+      myLocalizationKey = localizationKey;
     }
   	public String getLocalizeKey()
   	{

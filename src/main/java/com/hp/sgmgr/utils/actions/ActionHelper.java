@@ -256,9 +256,7 @@ public class ActionHelper {
 
         // i18n key = "Enum.<Class>.<value>.<property>", nested classes separated by '.'
         String i18nName = className.replace('$', '.');
-        String i18nKey = "Enum." + i18nName + "." + basicEnum.toString() + "." + propertyName;
-
-        return i18nKey;
+        return "Enum." + i18nName + "." + basicEnum.toString() + "." + propertyName;
     }
 
     public CreateWindowNotifier createOperationLogWindow() {

@@ -48,10 +48,10 @@ public class OrderedNode implements Comparable
   public boolean equals(Object obj)
   {
     if (!(obj instanceof OrderedNode)) return false;
-    final OrderedNode hp = (OrderedNode) obj;
-    return hp.cfged  == cfged &&
-           hp.name.equals(name) &&
-           hp.order == order;
+    final OrderedNode other = (OrderedNode) obj;
+    return other.cfged  == cfged &&
+           other.name.equals(name) &&
+           other.order == order;
   }
 
   public String toString()
@@ -72,15 +72,15 @@ public class OrderedNode implements Comparable
   public int compareTo(Object obj)
   {
     if (!(obj instanceof OrderedNode)) return -1;
-    final OrderedNode hp = (OrderedNode) obj;
-    if (hp.order == order)
+    final OrderedNode other = (OrderedNode) obj;
+    if (other.order == order)
     {
-      if (hp.name.equals(name)) return 0;
-      else return name.compareTo(hp.name);
+      if (other.name.equals(name)) return 0;
+      else return name.compareTo(other.name);
     }
     else
     {
-      if (order > hp.order) return 1;
+      if (order > other.order) return 1;
       else return -1;
     }
   }

@@ -17,10 +17,10 @@ public class BlockFormatG extends Gadget implements CellValue {
     private Gadget content;
     private String cssClassName;
 
-    public BlockFormatG(Context ctx, String name, Gadget content, String style) {
+    public BlockFormatG(Context ctx, String name, Gadget content, String cssClassName) {
         super(ctx, name);
         this.content = content;
-        this.cssClassName = style;
+        this.cssClassName = cssClassName;
     }
 
     /**

@@ -10,7 +10,6 @@ public class OpLogRedirectController extends ControllerBase
 {
     public PageG createPage(Context context, Session session) throws IOException
     {
-        PageG answer = new OpLogRedirectPageG(context, session);
-        return(answer);
+        return new OpLogRedirectPageG(context, session);
     }
 }

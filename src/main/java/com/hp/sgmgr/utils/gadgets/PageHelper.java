@@ -69,8 +69,7 @@ public class PageHelper extends ActionHelper {
         final IconG icon = createIcon(type); // icon is to the left of the label
         // The ordinal is the cell value, so columns sort in enum order rather than alphabetically
         // by label.
-        final Gadget result = createIconString(icon, label, 4, new Integer(type.getOrdinal()));
-        return result;
+        return createIconString(icon, label, 4, new Integer(type.getOrdinal()));
     }
 
     public Gadget createIconString(IconG icon, StringG label, int gap, Comparable cellValue) {
@@ -291,35 +290,31 @@ public class PageHelper extends ActionHelper {
     /** Creates a string with attached value equal to the same string and given conent.
      */
     public StringG createString(final String string) {
-        String val = string;
-        String value = string;
+        String cellValue = string;
+        String text = string;
         // A null string shows unknownStr but keeps "" as its cell value, so it sorts with empty
         // strings rather than by the unknown label.
         if (string == null) {
-            val = "";
-            value = unknownStr;
+            cellValue = "";
+            text = unknownStr;
         }
-        StringG str = createString(value, val);
-        return str;
+        return createString(text, cellValue);
     }
 
     /** Creates a string with the ordinal value of the enumeration associated with it. */
     public StringG createString(final BasicEnum itemValue) {
-        StringG str = createString(getLabel(itemValue), new Integer(itemValue.getOrdinal()));
-        return str;
+        return createString(getLabel(itemValue), new Integer(itemValue.getOrdinal()));
     }
 
     /** Creates a string with the number associated with it as its value. */
     public StringG createString(final int number) {
         // An Integer cell value sorts numerically, so 9 comes before 10.
-        StringG str = createString(""+number, new Integer(number));
-        return str;
+        return createString(""+number, new Integer(number));
     }
 
     /** Creates a string with unique value associated with the duration. */
     public StringG createString(final TimeDuration duration) {
-        StringG str = createString(timeDurationScale.toString(duration), duration);
-        return str;
+        return createString(timeDurationScale.toString(duration), duration);
     }
 
     /** Creates a string with unique value associated with the object.
@@ -328,8 +323,7 @@ public class PageHelper extends ActionHelper {
         // A null version is treated as an empty Version. Both show unknownStr when isNull() holds,
         // and the Version itself stays the cell value.
         Version verToUse = version == null ? new Version() : version;
-        StringG str = createString(verToUse.isNull() ? unknownStr : verToUse.toString(), verToUse);
-        return str;
+        return createString(verToUse.isNull() ? unknownStr : verToUse.toString(), verToUse);
     }
 
     /** Default (stretching) layout. */
@@ -398,8 +392,7 @@ public class PageHelper extends ActionHelper {
         IconG icon = createIcon(type);
         StringG obName = createString(text);
         final TypedObject cellValue = new TypedObject(type, object.getName());
-        Gadget iconName = createIconString(icon, obName, 4, cellValue);
-        return iconName;
+        return createIconString(icon, obName, 4, cellValue);
     }
 
     public Gadget createNameLink(NamedObject object) {
@@ -444,8 +437,7 @@ public class PageHelper extends ActionHelper {
         final IconG statusIcon = createIcon(status, "icon", 15, 15, getLabel(status));
         final StringG statusName = createString(status);
         // Cell value is the status ordinal, matching createIconString(BasicEnum).
-        final Gadget statusIconName = createIconString(statusIcon, statusName, 4, new Integer(status.getOrdinal()));
-        return statusIconName;
+        return createIconString(statusIcon, statusName, 4, new Integer(status.getOrdinal()));
     }
 
     /** Helper function that chooses the right method between createStatusLink and createAlertSummary based on showSummary flag.
@@ -490,8 +482,7 @@ public class PageHelper extends ActionHelper {
         IconG icon = createIcon(type);
         StringG string = createString(messageArguments);
         TypedObject cellValue = new TypedObject(type, messageArguments);
-        Gadget result = createIconString(icon, string, 4, cellValue);
-        return result;
+        return createIconString(icon, string, 4, cellValue);
     }
 
     /** Convert date to a string and appends the same date as the value (so it can be sorted in the table)
@@ -568,14 +559,14 @@ public class PageHelper extends ActionHelper {
     public Gadget createMasterDetail(Gadget master, Gadget detail) {
         String imageFile = "md_vertical.gif";
         String tooltip = getResourceString("BasePage", "masterDetailIcon", "tooltip");
-        Gadget vertVacator = createIcon(imageFile, 28, 21, tooltip);
+        Gadget vertIndicator = createIcon(imageFile, 28, 21, tooltip);
         Gadget masterBox = new BlockFormatG(context, autoName(), master, "");
-        Gadget vertVacatorBox = new BlockFormatG(context, autoName(), vertVacator, "masterDetailIcon");
+        Gadget vertIndicatorBox = new BlockFormatG(context, autoName(), vertIndicator, "masterDetailIcon");
         Gadget detailBox  = new BlockFormatG(context, autoName(), detail, "masterDetailVerticalSeparator");
         // TBD add cellspacing to 0? 
         LayoutG inner  = new LayoutG(context, autoName(), 2, true);
         inner.setCell(0, 1, detailBox);
-        inner.setCell(0, 0, vertVacatorBox);
+        inner.setCell(0, 0, vertIndicatorBox);
         inner.addCellAttr(0, 0, "class", "masterDetailShiftSpace");
         inner.addCellAttr(0, 0, "valign", "top");
         Gadget box = new BlockFormatG(context, autoName(), inner, "");

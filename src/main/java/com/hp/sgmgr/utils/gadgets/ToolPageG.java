@@ -178,9 +178,8 @@ public abstract class ToolPageG extends LayoutPageG
         // kind it yields null, and toSelectionTypes is then called on that null.
         if (obj == null) return;
 
-        SelectedObject st = new SelectedObject((obj.getId()),
-        		null,getSelectionTypes(obj).toSelectionTypes());
-        context.addImplicitSelection(st);
+        context.addImplicitSelection(new SelectedObject((obj.getId()),
+        		null,getSelectionTypes(obj).toSelectionTypes()));
     }
 
     /**

@@ -42,8 +42,7 @@ class PropertyLine {
     // The line is rebuilt trimmed around the separator, so "  a.b = x" prints as "a.b=x".
     line = key + DELIMITER + value;
 
-    StringTokenizer p = new StringTokenizer(key, ".");
-    String[] tokens = TokensToStringArray(p);
+    String[] tokens = TokensToStringArray(new StringTokenizer(key, "."));
 
     // Examples: "menu.open.label" looks for "open", "table.cols.headers.0" for "cols", and
     // "error.notFound" for "notFound".

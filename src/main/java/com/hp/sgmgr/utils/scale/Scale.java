@@ -123,8 +123,8 @@ abstract public class Scale {
         boolean dotFound = false;
         // Parts are summed both as long and as double. The long sum is exact while every part is
         // whole; the double sum is used once any part has a fraction.
-        long resultSize1 = 0;
-        double resultSize2 = 0;
+        long longSum = 0;
+        double doubleSum = 0;
 
         if (str.length() == 0) {
             throw new ParseException("Empty", 0);
@@ -155,22 +155,22 @@ abstract public class Scale {
             if (!isInteger(size)) {
                 dotFound = true;
             }
-            resultSize1 += size.longValue();
-            resultSize2 += size.doubleValue();
+            longSum += size.longValue();
+            doubleSum += size.doubleValue();
             skipSpaces(str, pp);
         }
 
         // In a microsecond-based scale, "1.5 min 30 s" sums to 90000000.0 + 30000000 =
         // 120000000.0. That is whole, so it returns as a Long.
         if (dotFound) {
-            double tmp = Math.floor(resultSize2);
-            if (tmp == resultSize2) {
-                return new Long((long) tmp);
+            double floored = Math.floor(doubleSum);
+            if (floored == doubleSum) {
+                return new Long((long) floored);
             } else {
-                return new Double(resultSize2);
+                return new Double(doubleSum);
             }
         } else {
-            return new Long(resultSize1);
+            return new Long(longSum);
         }
     }
 
