@@ -212,8 +212,7 @@ public class HelpModule implements HelpIF {
 
 	private Document parseXML(Locale locale) {
 		try {
-			DocumentBuilder parser;
-			parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
+			DocumentBuilder parser = DocumentBuilderFactory.newInstance().newDocumentBuilder();
 
 			InputStream inputStream = getHelpStream(locale);
 			// Falls back to the base "fields.xml" when no resource exists for the locale. The

@@ -43,7 +43,7 @@ public class OpLogPageG
    private static final String	SCROLL_BOOKMARK_PREFIX = "scroller";
    final static String OPERATIONS_TABLE_NAME = "summaryTable";
    private CommandEngineIF	cmdEngine;
-   private OperationData[]			cs;
+   private OperationData[]			operations;
    private	boolean					isContainRunningOp_;
    private ColumnTableG			summaryTable_;
    private StringG			detailedTitle_;
@@ -60,7 +60,7 @@ public class OpLogPageG
       cmdEngine = modules.getCommandEngine();
       setHelpTopic ("View_Operations_Log1");
       // Must run before the summary table is built, because table rows and selection lookups read
-      // cs.
+      // operations.
       readOperationData(cmdEngine);
 
       setPageTitle(helper.getResourceString("title", "label") + " (" + lnodeName + ")");
@@ -117,10 +117,10 @@ public class OpLogPageG
    //--------------------------------------------------
    private void readOperationData(CommandEngineIF engine)
    {
-      cs = engine.getAllOperations();
-      // An empty array lets every loop over cs skip null checks.
-      if (cs == null)
-         cs = new OperationData[0];
+      operations = engine.getAllOperations();
+      // An empty array lets every loop over operations skip null checks.
+      if (operations == null)
+         operations = new OperationData[0];
    }
 
    //--------------------------------------------------
@@ -162,9 +162,9 @@ public class OpLogPageG
    {
       // Linear search by exact ID match. Returns null for a null or unknown ID.
       if (operationID == null) return null;
-      for (int s = 0; s < cs.length; s++) {
-         if (cs[s].getID().compareTo(operationID) == 0)
-            return cs[s];
+      for (int s = 0; s < operations.length; s++) {
+         if (operations[s].getID().compareTo(operationID) == 0)
+            return operations[s];
       }
       return null;
    }
@@ -195,12 +195,12 @@ public class OpLogPageG
       boolean seekID = (sysCmdReqID != null && sysCmdReqID.length() != 0);
       boolean foundID = false;
 
-      for (int s = 0; s < cs.length; s++)
+      for (int s = 0; s < operations.length; s++)
       {
          // Rows are added for every operation, but addTableRow may still drop the requested one
          // for another user.
-         if (seekID && cs[s].getID().equals(sysCmdReqID)) foundID = true;
-         addTableRow(summaryTable, cs[s]);
+         if (seekID && operations[s].getID().equals(sysCmdReqID)) foundID = true;
+         addTableRow(summaryTable, operations[s]);
       }
 
       // A requested ID that is not in the log yet is treated as running, so the page keeps
@@ -329,9 +329,9 @@ public class OpLogPageG
       // Used only in the error notes below to name the missing property.
       final String keyString = "Enum.CommandEngineIF.CMD_MSG." + key + ".label";
 
-      String aString;
+      String description;
       try {
-         aString = helper.
+         description = helper.
             getLabel (BasicEnum.getByClassAndLabel (cmdMsgClass == null ? (cmdMsgClass = loadClass ("com.hp.sgmgr.interfaces.CommandEngineIF$CMD_MSG")) : cmdMsgClass, key));
 
          // Descriptions look like "KEY~a~b". The label for KEY is formatted with {0}=a and {1}=b.
@@ -341,14 +341,14 @@ public class OpLogPageG
             for (int i=0; i<args.length; i++) {
                args[i] = toks.nextToken();
             }
-            aString = MessageFormat.format (aString, (Object[])args);
+            description = MessageFormat.format (description, (Object[])args);
          }
 
          // A brace left over means the label had more placeholders than the description gave
          // arguments. A note is appended to the shown text.
-         if (aString.indexOf("{") >= 0) aString += " Missing arguments when formatting " + keyString + " in resource bundle " + BUNDLE + ".properties";
+         if (description.indexOf("{") >= 0) description += " Missing arguments when formatting " + keyString + " in resource bundle " + BUNDLE + ".properties";
 
-         return aString;
+         return description;
 
       } catch (MissingResourceException e) {
          // Falls back to the raw description with a note, so the row still shows something.

@@ -18,7 +18,6 @@ class AlertSummaryAccessor extends FieldAccessor
    */
   public Object getValue(final Object valueObject)
   {
-    final StatusObject object = (StatusObject) valueObject;
-    return object;
+    return (StatusObject) valueObject;
   }
 }

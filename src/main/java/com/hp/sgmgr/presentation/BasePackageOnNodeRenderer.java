@@ -26,20 +26,20 @@ abstract class BasePackageOnNodeRenderer extends FieldRenderer
     // A missing entry renders as not applicable, valued -1.
     if (packageOnNode == null) return createNAGadget(pageHelper, new Integer(-1));
 
-    final StringG StringG = pageHelper.createString(packageOnNode.getOrder());
+    final StringG orderGadget = pageHelper.createString(packageOnNode.getOrder());
     SGPackage.TYPE packageType = packageOnNode.getPackage().getPackageType();
     if (packageType == SGPackage.TYPE.FAILOVER) {
       if (packageOnNode.getOrder() == 1 && isCurrentPackage)
-        StringG.append(" " +
+        orderGadget.append(" " +
                        pageHelper.getResourceString("PropertyPage",
                                                     "currentNode", "primary"));
       else
       if (packageOnNode.getOrder() > 1 && showOnCC)
-        StringG.append(" " +
+        orderGadget.append(" " +
                        pageHelper.getResourceString("PropertyPage",
                                                     "currentNode", "adoptive"));
     }
-    return StringG;
+    return orderGadget;
   }
 
   protected Gadget createYesNo(PageHelper pageHelper, YesNo value)

@@ -17,8 +17,8 @@ class MonitoredEMSResource_ConditionAccessor
      * its values must be mutually Comparable.
      */
     public Object getValue(Object res) {
-        MonitoredEMSResource _res = (MonitoredEMSResource) res;
-        List values = new ArrayList(_res.getUpValues().values());
+        MonitoredEMSResource resource = (MonitoredEMSResource) res;
+        List values = new ArrayList(resource.getUpValues().values());
         Collections.sort(values);
         return values;
     }

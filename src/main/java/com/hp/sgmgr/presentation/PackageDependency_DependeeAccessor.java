@@ -3,7 +3,6 @@ package com.hp.sgmgr.presentation;
 import com.hp.sgmgr.interfaces.Field;
 import com.hp.sgmgr.interfaces.datamodel.Cluster;
 import com.hp.sgmgr.interfaces.datamodel.PackageDependency;
-import com.hp.sgmgr.interfaces.datamodel.SGPackage;
 
 class PackageDependency_DependeeAccessor extends FieldAccessor {
     PackageDependency_DependeeAccessor() {
@@ -16,7 +15,6 @@ class PackageDependency_DependeeAccessor extends FieldAccessor {
     public Object getValue(Object o) {
         PackageDependency pd = (PackageDependency) o;
         Cluster c = pd.getDependent().getCluster();
-        SGPackage dp = c.getPackage(pd.getDependee());
-        return dp;
+        return c.getPackage(pd.getDependee());
     }
 }

@@ -81,8 +81,7 @@ public class PresentationImpl implements Presentation {
         result.setBold(true);
         // The cell value keeps the plain label, without colon or asterisk.
         result.setCellValue(label);
-        Gadget labelGadget = owner.getModules().help().attachHelp(field, helper, result);
-        return labelGadget;
+        return owner.getModules().help().attachHelp(field, helper, result);
     }
 
     public String getStringFieldLabel(Field field) {
@@ -232,9 +231,9 @@ public class PresentationImpl implements Presentation {
     }
 
     public Gadget createMatrix(Field rowField, Field columnField, FieldSet showFields,
-        Presentation matrixHelper) {
+        Presentation detailPresentation) {
         return new MatrixG(helper, helper.compName(name) + ".matrix", owner, this,
-            (PresentationImpl)matrixHelper, rowField, columnField, showFields);
+            (PresentationImpl)detailPresentation, rowField, columnField, showFields);
     }
 
     // creates list with unique values of the specified field
@@ -282,8 +281,8 @@ public class PresentationImpl implements Presentation {
         detail.setMaster(this);
     }
 
-    void onSetMaster(Presentation master) {
-        detailPresentations.add(master);
+    void onSetMaster(Presentation detail) {
+        detailPresentations.add(detail);
     }
 
     public void setFilter(Filter filter) {
@@ -379,8 +378,8 @@ public class PresentationImpl implements Presentation {
         return selection;
     }
 
-    List getDetailRows(String master) {
-        List result = (List)detailRowGroups.get(master);
+    List getDetailRows(String groupId) {
+        List result = (List)detailRowGroups.get(groupId);
         if (result == null) {
             result = Collections.EMPTY_LIST;
         }
@@ -453,7 +452,7 @@ public class PresentationImpl implements Presentation {
         private Gadget[] createTableHeaders() {
             Gadget[] result = new Gadget[fields.size()];
             for (int i = 0; i < fields.size(); i++) {
-                Field field = (Field) fields.get(i);
+                Field field = fields.get(i);
                 result[i] = createFieldLabel(field, false);
             }
             return result;
@@ -500,7 +499,7 @@ public class PresentationImpl implements Presentation {
         private Gadget[] createTableRowGadgets(PresentationRow row) {
             Gadget[] result = new Gadget[fields.size()];
             for (int i = 0; i < fields.size(); i++) {
-                Field field = (Field)fields.get(i);
+                Field field = fields.get(i);
                 result[i] = row.createGadget(field);
             }
             return result;

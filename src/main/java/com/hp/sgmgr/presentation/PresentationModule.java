@@ -182,8 +182,7 @@ public class PresentationModule implements PresentationIF {
      * lookups.
      */
     public Presentation createPresentation(PageHelper helper, String name, FieldSet fieldSet) {
-    	PresentationImpl presentation = new PresentationImpl(helper, name, fieldSet, this);
-    	return presentation;
+    	return new PresentationImpl(helper, name, fieldSet, this);
     }
 
     /**

@@ -68,8 +68,7 @@ public class PresentationRowImpl implements PresentationRow {
         PageHelper helper = owner.getHelper();
         Object value = getFieldValue(field);
         FieldRenderer renderer = owner.getOwner().getFieldRenderer(field);
-        Gadget gadget = renderer.createGadget(helper, field, value);
-        return gadget;
+        return renderer.createGadget(helper, field, value);
     }
     
     /**

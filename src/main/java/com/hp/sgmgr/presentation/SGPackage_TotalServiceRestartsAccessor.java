@@ -19,11 +19,11 @@ class SGPackage_TotalServiceRestartsAccessor extends FieldAccessor {
     public Object getValue(Object sourceObject) {
         final SGPackage sgpkg = ((SGPackage) sourceObject);
 
-        int writeTime = 0;
+        int totalRestarts = 0;
         for (Iterator iter = sgpkg.getServices().values().iterator(); iter.hasNext();) {
-            writeTime += getServiceRestarts((Service) iter.next());
+            totalRestarts += getServiceRestarts((Service) iter.next());
         }
-        return new Integer(writeTime);
+        return new Integer(totalRestarts);
     }
 
     /**

@@ -506,21 +506,21 @@ public class ClusterPage extends PropertyPage {
             Field.QS_NODE_STATUS
         } );
 
-        Presentation drivesP = modules.presentation().createPresentation( helper, "quorumServerStatusTable", nodeFs );
+        Presentation statusP = modules.presentation().createPresentation( helper, "quorumServerStatusTable", nodeFs );
 
         Iterator nodes_i = lock.getNodes().values().iterator();
         while( nodes_i.hasNext() ) {
-            QuorumServerOnNode node = (QuorumServerOnNode)nodes_i.next();
-            // Each node id the quorum server reports must be in the cluster's node map; n is used
+            QuorumServerOnNode qsOnNode = (QuorumServerOnNode)nodes_i.next();
+            // Each node id the quorum server reports must be in the cluster's node map; node is used
             // without a null check.
-            Node n  = (Node)cluster.getNodes().get( node.getNodeId() );
+            Node node  = (Node)cluster.getNodes().get( qsOnNode.getNodeId() );
 
-            PresentationRow data = drivesP.createRow( n.getId() );
-            data.addBean( n );
+            PresentationRow data = statusP.createRow( node.getId() );
             data.addBean( node );
+            data.addBean( qsOnNode );
         }
 
-        return drivesP;
+        return statusP;
     }
 
     private Gadget createLockDiskSingleView( LockDiskSingle lock ) {

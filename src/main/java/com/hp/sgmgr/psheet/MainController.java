@@ -19,11 +19,8 @@ public class MainController extends ControllerBase {
      * of its own.
      */
     public PageG createPage(Context context, Session session) throws IOException {
-        // The cast expects displayMainPage to return an Action; any other type throws
-        // ClassCastException.
-        final Action mainPageAction = (Action) session.getModuleRepository().propertyPages().displayMainPage();
-        final Action act = mainPageAction;
-        act.perform(context, session);
+        final Action mainPageAction = session.getModuleRepository().propertyPages().displayMainPage();
+        mainPageAction.perform(context, session);
         return null;
     }
 }

@@ -248,9 +248,7 @@ public class NodePage extends PropertyPage {
                 });
         TrayContainerG cont = helper.createTrayContainer("VolumeGroupContainer", layout, false, true);
 
-        Gadget masterDetail = helper.createMasterDetail(vgtab, cont);
-
-        return masterDetail;
+        return helper.createMasterDetail(vgtab, cont);
     }
 
     /**

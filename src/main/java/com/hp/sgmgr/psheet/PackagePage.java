@@ -199,12 +199,12 @@ public class PackagePage extends PropertyPage {
         // the node and its package-on-node state.
         for (Iterator i = pkg.getNodes().values().iterator(); i.hasNext(); )
         {
-            PackageOnNode server = (PackageOnNode) i.next();
-            Node node = server.getNode();
+            PackageOnNode pkgOnNode = (PackageOnNode) i.next();
+            Node node = pkgOnNode.getNode();
 
             PresentationRow row = pres.createRow(node.getId());
             row.addBean(node);
-            row.addBean(server);
+            row.addBean(pkgOnNode);
         }
 
         return pres.createTable();
@@ -225,9 +225,9 @@ public class PackagePage extends PropertyPage {
             helper, "environmentVariables", fs);
 
         for (Iterator i = pkg.getEnvironmentVariables().values().iterator(); i.hasNext(); ) {
-            EnvironmentVariable env1 = (EnvironmentVariable) i.next();
-            PresentationRow row = pres.createRow(env1.getName());
-            row.addBean(env1);
+            EnvironmentVariable envVar = (EnvironmentVariable) i.next();
+            PresentationRow row = pres.createRow(envVar.getName());
+            row.addBean(envVar);
         }
 
         return pres.createTable();
@@ -266,11 +266,11 @@ public class PackagePage extends PropertyPage {
             row.addBean(srv);
 
             for (Iterator j = srv.getStatusOnNodes().values().iterator(); j.hasNext(); ) {
-                ServiceOnNode server = (ServiceOnNode) j.next();
-                Node node = server.getNode();
+                ServiceOnNode srvOnNode = (ServiceOnNode) j.next();
+                Node node = srvOnNode.getNode();
 
                 PresentationRow row1 = row.createDetailRow(node.getId());
-                row1.addBean(server);
+                row1.addBean(srvOnNode);
                 row1.addBean(node);
             }
         }
@@ -313,27 +313,27 @@ public class PackagePage extends PropertyPage {
         pres.setDetail(pres1);
 
         for (Iterator i = pkg.getMonitoredSubnets().values().iterator(); i.hasNext(); ) {
-            MonitoredSubnet subnet = (MonitoredSubnet) i.next();
-            Subnet subnet1 = subnet.getSubnet();
+            MonitoredSubnet monitoredSubnet = (MonitoredSubnet) i.next();
+            Subnet subnet = monitoredSubnet.getSubnet();
 
-            PresentationRow row = pres.createRow(subnet1.getId());
+            PresentationRow row = pres.createRow(subnet.getId());
+            row.addBean(monitoredSubnet);
             row.addBean(subnet);
-            row.addBean(subnet1);
 
-            for (Iterator j = subnet.getStatusOnNodes().values().iterator(); j.hasNext(); ) {
-                MonitoredSubnetOnNode server = (MonitoredSubnetOnNode) j.next();
-                Node node = server.getNode();
+            for (Iterator j = monitoredSubnet.getStatusOnNodes().values().iterator(); j.hasNext(); ) {
+                MonitoredSubnetOnNode subnetOnNode = (MonitoredSubnetOnNode) j.next();
+                Node node = subnetOnNode.getNode();
 
                 // Subnet status on nodes where this package is not configured is skipped. Every
                 // detail row therefore has a non-null package-on-node bean.
-                PackageOnNode server1 = (PackageOnNode) pkg.getNodes().get(node.getId());
-                if (server1 == null) {
+                PackageOnNode pkgOnNode = (PackageOnNode) pkg.getNodes().get(node.getId());
+                if (pkgOnNode == null) {
                     continue;
                 }
 
                 PresentationRow row1 = row.createDetailRow(node.getId());
-                row1.addBean(server);
-                row1.addBean(server1);
+                row1.addBean(subnetOnNode);
+                row1.addBean(pkgOnNode);
                 row1.addBean(node);
             }
         }
@@ -383,21 +383,21 @@ public class PackagePage extends PropertyPage {
 
             for (Iterator j = resource.getStatusOnNodes().values().iterator();
                  j.hasNext(); ) {
-                MonitoredEMSResourceOnNode server =
+                MonitoredEMSResourceOnNode emsOnNode =
                     (MonitoredEMSResourceOnNode) j.next();
 
-                Node node = server.getNode();
+                Node node = emsOnNode.getNode();
 
                 // As for subnets, EMS status on nodes outside the package's node list is skipped.
-                PackageOnNode server1 = (PackageOnNode)
+                PackageOnNode pkgOnNode = (PackageOnNode)
                     pkg.getNodes().get(node.getId());
-                if (server1 == null) {
+                if (pkgOnNode == null) {
                     continue;
                 }
 
                 PresentationRow row1 = row.createDetailRow(node.getId());
-                row1.addBean(server);
-                row1.addBean(server1);
+                row1.addBean(emsOnNode);
+                row1.addBean(pkgOnNode);
                 row1.addBean(node);
             }
         }
@@ -486,26 +486,26 @@ public class PackagePage extends PropertyPage {
 
     /**
      * Adds one dependency row plus a detail row per node of the dependent package. For incoming
-     * dependencies these are another package's nodes. server1 is null when the dependency has no
+     * dependencies these are another package's nodes. depOnNode is null when the dependency has no
      * status for a node, and it is added as is.
      */
-    private void addDependency(PackageDependency dep, Presentation pres, Presentation pres1) {
+    private void addDependency(PackageDependency dep, Presentation pres, Presentation detailPres) {
         PresentationRow row = pres.createRow(dep.getId());
         row.addBean(dep);
 
         for (Iterator j = dep.getDependent().getNodes().values().iterator(); j.hasNext(); ) {
-            PackageOnNode server = (PackageOnNode) j.next();
-            Node node = server.getNode();
+            PackageOnNode pkgOnNode = (PackageOnNode) j.next();
+            Node node = pkgOnNode.getNode();
 
-            PackageDependencyOnNode server1 =
+            PackageDependencyOnNode depOnNode =
                 (PackageDependencyOnNode) dep.getStatusOnNodes().get(node.getId());
 
             // Detail rows are keyed by dependency id and node id through the detail presentation,
             // not through the master row.
-            PresentationRow row1 = pres1.createDetailRow(dep.getId(), node.getId());
+            PresentationRow row1 = detailPres.createDetailRow(dep.getId(), node.getId());
             row1.addBean(node);
-            row1.addBean(server);
-            row1.addBean(server1);
+            row1.addBean(pkgOnNode);
+            row1.addBean(depOnNode);
         }
     }
 

@@ -136,12 +136,10 @@ abstract class PropertyPage extends BasePageG {
 				new BlockFormatG(context, helper.autoName(), contents, "view-contents");
 			
 			// put everything together
-			Gadget out = helper.createHorizontalLayout(
+			// The selector takes its natural width, and the contents get the rest.
+			return helper.createHorizontalLayout(
 	        		new Gadget[] {viewSelect, contentsContainer},
 	        		new Length[] {Length.AUTO, Length.MAX});
-			
-			// The selector takes its natural width, and the contents get the rest.
-			return out;
 		}
 
 		protected Gadget populateTableView() {

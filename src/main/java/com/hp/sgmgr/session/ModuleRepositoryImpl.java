@@ -35,7 +35,7 @@ public class ModuleRepositoryImpl
     private CommandEngineIF     cmdEngine      = null;
     private MenuIF              menu           = null;
     private DepGraphIF          depGraph       = null;
-    private PresentationIF      pr             = null;
+    private PresentationIF      presentation   = null;
     private LogViewerIF         logViewer      = null;
     private HelpIF              help           = null;
     private PropertyPagesIF     propertyPages  = null;
@@ -62,7 +62,7 @@ public class ModuleRepositoryImpl
         datamodel     = new DatamodelModule(sgmgrSession);
         menu          = new MenuModule(sgmgrSession);
         depGraph      = new DepGraphHelper(sgmgrSession);
-        pr            = new PresentationModule(sgmgrSession);
+        presentation  = new PresentationModule(sgmgrSession);
         logViewer     = new LogViewerModule(sgmgrSession);
         help          = new HelpModule(sgmgrSession);
         propertyPages = new PropertyPagesModule(sgmgrSession);
@@ -133,7 +133,7 @@ public class ModuleRepositoryImpl
     {
         assert (initialized);
 
-        return (pr);
+        return (presentation);
     }
 
     /*!

@@ -74,15 +74,15 @@ public class SessionImpl
      */
     public void update(HttpServletRequest request)
     {
-        final SessionDataImpl tmp   = new SessionDataImpl(request);
+        final SessionDataImpl newData = new SessionDataImpl(request);
 
-        if (data == null || !data.equals(tmp))
+        if (data == null || !data.equals(newData))
         {
             clearAttributes();
             clearImplicitSelections();
             clearVersionedNameValueDB();
 
-            data                = tmp;
+            data                = newData;
             moduleRepository    = new ModuleRepositoryImpl(this);
             ((ModuleRepositoryImpl)moduleRepository).init();
         }

@@ -39,7 +39,7 @@ public class DisplayStorageRedirectAction extends BaseAction {
 		String nodeId = calcNodeId(session);
 
 		String url = null;
-		CreateWindowNotifier nq = null;
+		CreateWindowNotifier windowNotifier = null;
 		
 		/*
 		 * fetch the node from the data model
@@ -50,30 +50,30 @@ public class DisplayStorageRedirectAction extends BaseAction {
 		 * form the url and create a window notifier
 		 */
 
-		String fullname = null;
+		String domainSuffix = null;
 		try {
 			// The canonical name is taken only to borrow its domain suffix, e.g. "a.b.c" gives
 			// ".b.c", so a node named "n1" becomes "n1.b.c".
 			String localhost = InetAddress.getLocalHost().getCanonicalHostName();
 			// A name without a dot gives indexOf -1, and substring(-1) throws, so the catch below
 			// falls back to the bare node name.
-			fullname = localhost.substring(localhost.indexOf("."));
+			domainSuffix = localhost.substring(localhost.indexOf("."));
 		} catch (Exception ex) {
 			// no domain part available
-			fullname = "";
+			domainSuffix = "";
 		};
 
-		String hostname = node.getName() + fullname;
+		String hostname = node.getName() + domainSuffix;
 		
 		url = "http://" + hostname + ":" + "2301" 
 			+ "/fs/fs.cgi?toptab.sel=vg_tab";
 		
-		nq = new CreateWindowNotifier(url, "fsweb", "toolbar=yes, scrollbars=yes, location=no, width=800, resizable=yes, height=600");
+		windowNotifier = new CreateWindowNotifier(url, "fsweb", "toolbar=yes, scrollbars=yes, location=no, width=800, resizable=yes, height=600");
 		
 		/*
 		 * add the new webpage notifier to xecution context
 		 */
-		context.getPageLoadNotifier().addNotifier(nq);
+		context.getPageLoadNotifier().addNotifier(windowNotifier);
 
 		//all done
 		return null;
