@@ -773,13 +773,14 @@ public class CommandEngineImpl implements CommandEngineIF {
 		}
 		Process proc =
 				SystemCommand.runCommandAsRoot(cmd, cmdUtil).getProcess();
+		// the script has run (runCommandAsRoot waits for it), whatever its exit value
+		if (tempSmhrunFile != null)
+			tempSmhrunFile.delete();
 		if (proc.exitValue() != 0) {
 			BufferedReader stdoutReader =
 				new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			BufferedReader stderrReader =
 				new BufferedReader(new InputStreamReader(proc.getErrorStream()));
-			if (tempSmhrunFile != null)
-				tempSmhrunFile.delete();
 			throw new RuntimeException(
 					new StringBuffer()
 					.append("smhrun exited ").append(proc.exitValue()).append(": ").append(cmd)
@@ -794,8 +795,6 @@ public class CommandEngineImpl implements CommandEngineIF {
 					.toString()
 			);
 		}
-		if (tempSmhrunFile != null)
-			tempSmhrunFile.delete();
 		// operation was successful
 		return true;
 	}

@@ -4,6 +4,7 @@ import com.hp.sgmgr.interfaces.commandengine.DevelopmentPlatformConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 
 abstract class DevelopmentCommandUtility extends CommandUtility {
     protected DevelopmentPlatformConfig.PLATFORM platform = 
@@ -113,7 +114,8 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
         }
         try {
             Process p = null;
-            // The Win32 subclass is called through its five-argument overload.
+            // The Win32 subclass is called through its five-argument overload, whose last argument
+            // makes it read the output away itself.
             if (this instanceof Win32DevelopmentCommandUtility) {
                 p = ((Win32DevelopmentCommandUtility)this).runtimeExecHelper(
                     getUpdateLogDataScript(command.getID()), 
@@ -122,19 +124,10 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
             else {
                 p = runtimeExecHelper(getUpdateLogDataScript(command.getID()), false, 
                     true, false);
+                discardOutput(p);
             }
-            p.getOutputStream().close();
-            final Process proc = p;
-            Thread errReader = new Thread() {
-                public void run() {
-                    drainAndClose(proc.getErrorStream());
-                }
-            };
-            errReader.start();
-            drainAndClose(p.getInputStream());
             // Waits so the refreshed log files are complete before the caller reads them.
             p.waitFor();
-            errReader.join();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -153,20 +146,27 @@ abstract class DevelopmentCommandUtility extends CommandUtility {
      */
     abstract Process getProcess(String runcmd) throws IOException;
 
-    private static void drainAndClose(InputStream in) {
-        byte[] buf = new byte[4096];
-        try {
-            while (in.read(buf) != -1) {
-                // discard
+    /**
+     * Reads the process's output and error away until it ends, so that it never waits on a full
+     * pipe.
+     */
+    private static void discardOutput(final Process p) throws IOException, InterruptedException {
+        p.getOutputStream().close();
+        Thread errReader = new Thread() {
+            public void run() {
+                discard(p.getErrorStream());
             }
+        };
+        errReader.start();
+        discard(p.getInputStream());
+        errReader.join();
+    }
+
+    private static void discard(InputStream in) {
+        try (in) {
+            in.transferTo(OutputStream.nullOutputStream());
         } catch (IOException e) {
-            // ignore
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                // ignore
-            }
+            // the process has gone; nothing is left to read
         }
     }
 
