@@ -33,11 +33,12 @@ import java.util.Map;
 public class NetworkTab extends TabPane
 {
     /**
-     * Static, so these values are shared by every NetworkTab instance and by the static nested
-     * actions. SetHeartbeatSubnetTypeAction reads selectedSubnet without any tab instance.
+     * selectedSubnetType is static and set by SetHeartbeatSubnetTypeAction. selectedSubnet belongs
+     * to this tab, so each render uses its own session's selection; the action reads the posted
+     * selection of the subnets table instead.
      */
     protected static String selectedSubnetType = null;
-    protected static String selectedSubnet = null;
+    protected String selectedSubnet = null;
 
     static final String SELECT_NI = ".niSelect.";
     static final String SELECT_STANDBY = ".stdbySelect.";
@@ -97,7 +98,7 @@ public class NetworkTab extends TabPane
     {
         mainLayout = new LayoutG(context, page.getHelper().autoName(), 1);
 
-        // populateSubnets must run first: it sets the static selectedSubnet, which
+        // populateSubnets must run first: it sets selectedSubnet, which
         // populateSelectedSubnet and addSBInfo read to decide which subnet's interfaces to show.
         populateSubnets();
         populateSelectedSubnet();
@@ -505,9 +506,9 @@ public class NetworkTab extends TabPane
             selectedSubnetType = Gadget.get(context, "subnetType");
             //may be no subnets so don't throw error if none exist
             try {
-                // getSubnet returns null when selectedSubnet matches no subnet. The catch turns
-                // that case into a no-op.
-                getSubnet(configuredCluster, selectedSubnet).setUsage(Subnet.USAGE.FOR_HEARTBEAT);
+                // With no posted selection, or one that matches no subnet, the catch turns the
+                // call into a no-op.
+                getSubnet(configuredCluster, (String)ColumnTableG.getSelection(context, "clconfig_subnetsTable").iterator().next()).setUsage(Subnet.USAGE.FOR_HEARTBEAT);
             } catch(Exception e) {
                 //nothing to do
             }

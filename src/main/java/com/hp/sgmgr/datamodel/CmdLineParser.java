@@ -1,5 +1,6 @@
 package com.hp.sgmgr.datamodel;
 
+import com.hp.sgmgr.datamodel.cmds.CmdHelper;
 import com.hp.sgmgr.interfaces.datamodel.AccessPolicyEntry;
 import com.hp.sgmgr.interfaces.datamodel.Cluster;
 import com.hp.sgmgr.interfaces.datamodel.ClusterAccessPolicyEntry;
@@ -122,6 +123,10 @@ public class CmdLineParser {
 		BufferedReader reader = defaultReader;
 		if (r != null) {
 			reader = r;
+		} else {
+			// This parse closes the default reader, so the next one gets the default data afresh.
+			defaultReader = new BufferedReader(new InputStreamReader(CmdHelper.class
+					.getResourceAsStream("cmviewcl.txt")));
 		}
 
 		// A supplied cluster replaces the target cluster for this and later parses.
@@ -162,8 +167,8 @@ public class CmdLineParser {
 				str = reader.readLine();
 			}
 		} finally {
-			// The reader is closed even when a line fails to parse. That includes the shared
-			// default reader. A RuntimeException from a bad value ends the whole parse before
+			// The reader is closed even when a line fails to parse. That includes the default
+			// reader, which was replaced above. A RuntimeException from a bad value ends the whole parse before
 			// postParseProcessing runs.
 			reader.close();
 		}

@@ -57,9 +57,12 @@ public class NodePage extends PropertyPage {
     public NodePage(Context context, Session session) {
         super(context, session, PageId.NODE_VIEW);
         String nodeId = context.getProperty("nodeId");
-        // If nodeId is absent or matches no node, node is null and only the assertion below can
-        // catch it.
+        // If nodeId is absent or matches no node, the page holds only the error.
         node = (Node) cluster.getNodes().get(nodeId);
+        if (node == null) {
+            context.addError(helper.getResourceString("error", "noSuchNode", new String[] {nodeId}));
+            return;
+        }
         assert node != null;
         setPageTitle(helper.getResourceString("title", "label"));
         setSGObject(node);

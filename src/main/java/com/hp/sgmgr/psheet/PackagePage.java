@@ -46,11 +46,13 @@ public class PackagePage extends PropertyPage {
         super(context, session, PageId.PACKAGE_VIEW);
         
         packageId = context.getProperty("packageId");
-        // An unknown id leaves pkg null. The assert below checks this only when assertions are
-        // enabled.
         pkg = cluster.getPackage(packageId);
         
-        	// package ID may not refer to a valid package?
+        	// package ID may not refer to a valid package: the page then holds only the error.
+        if (pkg == null) {
+            context.addError(helper.getResourceString("error", "noSuchPkg", new String[] {packageId}));
+            return;
+        }
         assert(pkg != null);
         
         setPageTitle(helper.getResourceString("title", "label"));

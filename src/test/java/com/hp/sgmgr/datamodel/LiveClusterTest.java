@@ -114,4 +114,18 @@ public class LiveClusterTest
         assertEquals(Subnet.USAGE.FOR_HEARTBEAT, ((Subnet) cluster.getSubnets().get("192.168.10.0")).getUsage());
         assertEquals(Set.of("/dev/vg01"), cluster.getVolumeGroups().keySet());
     }
+
+    /** With no reader given, the parser reads its bundled default data, on every call. */
+    @Test
+    public void readsTheDefaultDataOnEveryParse() throws Exception
+    {
+        DatamodelModule module = (DatamodelModule) datamodel();
+        ClusterImpl cluster = ((LocalSystemImpl) module.getLocalSystemAsIs()).mainCluster;
+        cluster.setMutable(true);
+        module.getCmdLineParser().parse();
+        module.getCmdLineParser().parse();
+
+        assertEquals(Status.DOWN, cluster.getStatus());
+        assertEquals(Set.of("node1"), cluster.getNodes().keySet());
+    }
 }

@@ -30,4 +30,16 @@ public class DependenciesTest
         assertTrue(view.contains("package:pkg2|priority=20"), view);
         assertTrue(view.contains("package:pkg2|successor_halt_timeout=45"), view);
     }
+
+    /** pkg1's dependency keeps its dependee, but the tab saves its condition as mnp1=UP. */
+    @Test
+    public void theReviewShowsAChangedCondition() throws Exception
+    {
+        Browser.resetCluster();
+        PackageConfigForms pages = new PackageConfigForms();
+        pages.browser.get("createModifyPackages.do?pkgName=pkg1");
+        pages.tab("dependencies");
+        pages.press("OK");
+        assertTrue(pages.text().contains("Dependencies mnp1_dep mnp1 = UP Same node mnp1_dep mnp1=UP Same node Priority"), pages.text());
+    }
 }

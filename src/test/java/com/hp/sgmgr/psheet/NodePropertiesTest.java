@@ -35,4 +35,12 @@ public class NodePropertiesTest
             assertTrue(p.browser.shown().contains(tab[1]), tab[0] + ": " + p.browser.shown());
         }
     }
+
+    @Test
+    public void reportsANodeThatDoesNotExist() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        String text = p.get("nodeProperties.do?nodeId=gone&reset=y");
+        assertTrue(p.browser.shown().contains("Node gone does not exist."), text);
+    }
 }

@@ -40,4 +40,12 @@ public class PackagePropertiesTest
         p.submit(null, "services.viewSelect.selected", "matrix");
         assertTrue(p.browser.page.body().contains("class=\"matrix\""), p.text());
     }
+
+    @Test
+    public void reportsAPackageThatDoesNotExist() throws Exception
+    {
+        AdminPage p = AdminPage.fresh();
+        String text = p.get("packageProperties.do?packageId=gone&reset=y");
+        assertTrue(p.browser.shown().contains("Package gone does not exist."), text);
+    }
 }

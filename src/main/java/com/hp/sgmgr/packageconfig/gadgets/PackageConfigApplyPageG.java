@@ -837,8 +837,11 @@ public class PackageConfigApplyPageG extends BasePageG
             workOrigDep = (PackageDependency)origDep.get(key);
             workPkgDep = (PackageDependency)tmpDep.get(key);
 
-            // A dependency with a matching key counts as unchanged when its dependee agrees.
-            if (!(workOrigDep.getDependee().equals(workPkgDep.getDependee())))
+            // A dependency with a matching key counts as unchanged when its dependee, condition
+            // and location, the values the review shows, agree.
+            if (!(workOrigDep.getDependee().equals(workPkgDep.getDependee()))
+                || !workOrigDep.getCondition().equals(workPkgDep.getCondition())
+                || workOrigDep.getLocation() != workPkgDep.getLocation())
             {
               modified = true;
             }
