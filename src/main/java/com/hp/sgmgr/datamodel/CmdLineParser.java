@@ -168,8 +168,8 @@ public class CmdLineParser {
 			}
 		} finally {
 			// The reader is closed even when a line fails to parse. That includes the default
-			// reader, which was replaced above. A RuntimeException from a bad value ends the whole parse before
-			// postParseProcessing runs.
+			// reader, which was replaced above. A RuntimeException from a bad value ends the
+			// whole parse before postParseProcessing runs.
 			reader.close();
 		}
 		postParseProcessing(cluster);
